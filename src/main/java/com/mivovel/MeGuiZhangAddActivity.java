@@ -1,0 +1,220 @@
+package com.mivovel;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import com.mivovel.bean.ResultMsg;
+import com.mivovel.jsonservice.JsonService;
+import com.mivovel.table.CheckUserTable_v3;
+import com.mivovel.util.UiHelp;
+import com.mivovel.util.Util;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+import net.tsz.afinal.FinalDb;
+import net.tsz.afinal.FinalHttp;
+import net.tsz.afinal.annotation.view.ViewInject;
+import net.tsz.afinal.http.AjaxCallBack;
+import net.tsz.afinal.http.AjaxParams;
+
+/**
+ * 添加
+ *
+ */
+public class MeGuiZhangAddActivity extends BaseActivity {
+
+	@ViewInject(id = R.id.image_back)
+	ImageView image_back;
+	@ViewInject(id = R.id.name_text)
+	EditText name_text;
+	@ViewInject(id = R.id.content_text)
+	EditText content_text;
+	@ViewInject(id = R.id.save_button)
+	Button save_button;
+	
+	
+	String nameString;
+
+	CheckUserTable_v3 user_msg = null;
+
+	private FinalDb db;
+	
+	private Toast mToast;
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_guizhang_add);
+		
+		findId();
+		initData();
+		setListener();
+		
+	}
+
+	private void findId() {
+		db = FinalDb.create(this, "mivovel.db");
+	}
+
+	private void initData() {
+
+		this.user_msg = db.findAll(CheckUserTable_v3.class).get(0);
+		
+		
+		jianPan(name_text);
+		
+
+	}
+
+	private void setListener() {
+		
+
+		image_back.setOnClickListener(UiHelp.finish(this));
+		
+		save_button.setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				
+				nameString=name_text.getText().toString();
+				
+				if (checkIsSubmit(nameString)) {
+
+					System.out.println("提交服务器");
+					
+					sendData2Server();
+
+				}
+			}
+		});
+
+	}
+	
+	/**
+	 * 上传数据到服务器
+	 */
+	public void sendData2Server() {
+		String path = "http://api.schoolapp.example/index.php";
+		if (user_msg != null) {
+			FinalHttp fh = new FinalHttp();
+			AjaxParams params = new AjaxParams();
+			params.put("token", user_msg.getToken());
+			params.put("title", name_text.getText().toString());
+			params.put("action", "getRegulationsAdd");
+			params.put("uid", user_msg.getUID());
+			params.put("content", content_text.getText().toString());
+		
+			fh.post(path, params, new AjaxCallBack<String>() {
+
+				@Override
+				public void onFailure(Throwable t, int errorNo, String strMsg) {
+					loadDialog.Close();
+					super.onFailure(t, errorNo, strMsg);
+				}
+
+				@Override
+				public void onStart() {
+					loadDialog.Show();
+					super.onStart();
+				}
+
+				@Override
+				public void onSuccess(String t) {
+					super.onSuccess(t);
+					System.out.println("结果：" + t);
+					ResultMsg msg = JsonService.ResultJson_v3(t);
+
+					if (msg.getCode() == 0) {
+						SuccessChuLi(t);
+					} else if (msg.getCode() == 10000) {
+						ShowToast("服务器数据数据异常");
+					}
+
+					loadDialog.Close();
+				}
+			});
+		}
+	}
+
+	/**
+	 * 提交成功后的逻辑处理
+	 */
+	public void SuccessChuLi(String t) {
+		Intent data = new Intent();
+		this.setResult(30, data);
+		finish();
+	}
+
+	/**
+	 * 检查提交的数据
+	 */
+	public boolean checkIsSubmit(String string) {
+
+		boolean isSubmit = false;
+
+		// 检查数据
+
+		if (Util.isEmpty(string)) {
+
+			this.ShowToast("姓名不能为空");
+
+		} else if (!Util.isLength(string)) {
+
+			this.ShowToast("姓名长度为1-20位");
+		} else if (this.user_msg == null) {
+
+			this.ShowToast("用户信息异常!请重新登陆");
+		} else {
+
+			isSubmit = true;
+		}
+
+		return isSubmit;
+	}
+
+	/**
+	 * Toast
+	 */
+	public void ShowToast(final String string) {
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				if (mToast == null) {
+					mToast = Toast.makeText(getApplicationContext(), string,
+							Toast.LENGTH_SHORT);
+				} else {
+					mToast.setText(string);
+				}
+
+				mToast.show();
+			}
+		});
+	}
+	
+	/**
+	 * 键盘自动弹出
+	 */
+public void jianPan(final EditText edt) {
+		
+		Timer timer = new Timer();
+		timer.schedule(new TimerTask() {
+
+			public void run() {
+				InputMethodManager inputManager = (InputMethodManager) edt
+						.getContext().getSystemService(
+								Context.INPUT_METHOD_SERVICE);
+				inputManager.showSoftInput(edt, 0);
+			}
+
+		}, 500);
+	}
+
+}

@@ -138,7 +138,7 @@ public class NoticeDetailActivity extends BaseActivity {
 		ColorDrawable dw = new ColorDrawable(0x00000000); // 这里为背景
 		mPoupuWindow.setBackgroundDrawable(dw);
 		// 显示
-		mPoupuWindow.showAtLocation(findViewById(R.id.content), Gravity.CENTER, 0, 0);// 设置layout在PopupWindow中显示的位置
+		mPoupuWindow.showAtLocation((View) findViewById(R.id.content), Gravity.CENTER, 0, 0);// 设置layout在PopupWindow中显示的位置
 		mImageView = (ImageView) imageWindow.findViewById(R.id.image_view);
 		fb = FinalBitmap.create(this);
 		fb.display(mImageView, hitTestResult.getExtra());

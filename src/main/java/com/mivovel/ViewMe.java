@@ -184,7 +184,7 @@ public class ViewMe {
 		add_bangding_image.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				Intent intent = new Intent(mainActivity,MeAddBangDingActivity.class);
+				Intent intent = new Intent(mainActivity,MeBangDingActivity.class);
 				mainActivity.startActivityForResult(intent,26);
 			}
 		});

@@ -154,7 +154,7 @@ public class ZuoYeDetailActivity extends BaseActivity {
 				LayoutParams.WRAP_CONTENT, true);
 		ColorDrawable dw = new ColorDrawable(0x00000000);
 		mPoupuWindow.setBackgroundDrawable(dw);
-		mPoupuWindow.showAtLocation(ZuoYeDetailActivity.this.findViewById(R.id.content),
+		mPoupuWindow.showAtLocation((View) ZuoYeDetailActivity.this.findViewById(R.id.content),
 				Gravity.CENTER, 0, 0);
 		mImageView = (ImageView) contentView.findViewById(R.id.image_view);
 		fb = FinalBitmap.create(this);

@@ -1,0 +1,4 @@
+package com.mivovel.table;
+
+public class SubjectTable {
+}

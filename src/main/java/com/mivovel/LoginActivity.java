@@ -22,6 +22,7 @@ import com.mivovel.bean.ResultMsg;
 import com.mivovel.jsonservice.JsonService;
 import com.mivovel.loading.LoadDialog;
 import com.mivovel.service.UpdateManager;
+import com.mivovel.table.CheckUserTable;
 import com.mivovel.table.CheckUserTable_v3;
 
 import java.util.Date;
@@ -378,6 +379,19 @@ public class LoginActivity extends BaseActivity {
 		}
 
 		db.save(checkUserTable_v3);
+
+		// 旧版接口（/api/json）的页面读取 CheckUserTable，登录时一并保存同一用户
+		CheckUserTable user = new CheckUserTable();
+		user.setUser_id(checkUserTable_v3.getUID());
+		user.setRole_id(checkUserTable_v3.getRoleId());
+		user.setApi_token(checkUserTable_v3.getToken());
+		user.setUsername(checkUserTable_v3.getNickname());
+		user.setAvatar(checkUserTable_v3.getAvatar());
+		user.setLogin_email(checkUserTable_v3.getLogName());
+		user.setLogin_moble(checkUserTable_v3.getLogMob());
+		user.setAddress(checkUserTable_v3.getAddress());
+		db.deleteAll(CheckUserTable.class);
+		db.save(user);
 
 		// Resetting zhuXiao to 0 means the next launch skips the login form.
 		saveMessage("zhuXiao", 0);

@@ -1,6 +1,5 @@
 package com.mivovel;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -10,7 +9,7 @@ import android.widget.TextView;
 /**
  * 主界面：作业、通知、发现、我 四个页面，底部标签切换
  */
-public class MainActivity extends Activity {
+public class MainActivity extends BaseActivity {
 
 	private static final int[] TABS = { R.id.img_weixin, R.id.img_address, R.id.img_friends, R.id.img_settings };
 	private static final int[] PAGES = { R.layout.view_homework, R.layout.view_notice, R.layout.view_faxian, R.layout.view_me };

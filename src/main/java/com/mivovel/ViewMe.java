@@ -138,8 +138,10 @@ public class ViewMe {
 		exit_me.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				mainActivity.saveMessage("zhuXiao", 101);
 				Intent intent = new Intent(mainActivity, LoginActivity.class);
 				mainActivity.startActivity(intent);
+				mainActivity.finish();
 			}
 		});
 		

@@ -122,7 +122,7 @@ public class HWDXActivity extends Activity{
 			 }
 			 // 多选制作
 			 List<String> duoxuanSave = new ArrayList<String>();
-			 if(duoxuanResult.indexOf((s)+"")<0)
+			 if(duoxuanResult.indexOf(HomeworkCheck(s))<0)
 			 {
 				 duoxuanSave.add(HomeworkCheck(s));
 				 for(int i= 0;i<duoxuanSave.size();i++)

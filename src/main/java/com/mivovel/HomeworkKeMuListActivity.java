@@ -177,9 +177,8 @@ public class HomeworkKeMuListActivity extends Activity {
 			public void onItemClick(AdapterView<?> arg0, View arg1,
 					int arg2, long arg3) {
 				Intent intent = new Intent(HomeworkKeMuListActivity.this,ZuoYeListActivity.class);
-				// Item positions run one ahead of list_show because the list view counts a row
-				// before the first item, so position 1 maps to list_show index 0.
-				intent.putExtra("kemu_list_msg", (Serializable)list_show.get(arg2-1));
+				// ZuoYeListActivity 读 kemu（科目），打开该科目的作业列表
+				intent.putExtra("kemu", homeworkKemu);
 				startActivity(intent);
 			}
 		});

@@ -154,6 +154,11 @@ public class HomeworkMsgActivity extends Activity {
 				.getSerializableExtra("msg_list");
 		numberView = intent.getStringExtra("numberView");
 		exam_id = intent.getStringExtra("exam_id");
+		// 记下这套题的总题数，提交时据此算没做的题
+		CheckHomeTable homeTable = new CheckHomeTable();
+		homeTable.setTotal(String.valueOf(list_shiti.size()));
+		db.deleteAll(CheckHomeTable.class);
+		db.save(homeTable);
 		msg_title = intent.getStringExtra("msg_title");
 		// The first five characters of msg_title are dropped; "ABCDEmath" becomes "math的作业". A
 		// title shorter than five characters throws.

@@ -130,6 +130,11 @@ public class HomeworkPanduanActivity extends Activity {
     	list_shiti=(List<ShiTiContentMessage>) intent.getSerializableExtra("msg_list");
     	numberView=intent.getStringExtra("numberView");
 		exam_id = intent.getStringExtra("exam_id");
+		// 记下这套题的总题数，提交时据此算没做的题
+		CheckHomeTable homeTable = new CheckHomeTable();
+		homeTable.setTotal(String.valueOf(list_shiti.size()));
+		db.deleteAll(CheckHomeTable.class);
+		db.save(homeTable);
         msg_title=intent.getStringExtra("msg_title");
 		// The first five characters of the title are dropped, so the title must be at least 5
 		// characters long.

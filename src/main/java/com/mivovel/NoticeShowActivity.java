@@ -77,7 +77,7 @@ public class NoticeShowActivity extends Activity {
 			ResultMsg msg = JsonService.ResultJson(result);
 			// Only an rst of exactly "ok" fills the views. Any other value shows the failure toast
 			// and leaves the fields as laid out.
-			if (msg.getRst().equals("ok")) {
+			if ("ok".equals(msg.getRst())) {
 				NoticeXiangQingMessage notice = JsonService.NoticeXQJson(result);
 				show_title.setText(notice.getTitle());
 				show_content.setText(notice.getContent());

@@ -18,4 +18,8 @@ public class CheckHomeTable {
 	public String getTotal() {
 		return total;
 	}
+
+	public void setTotal(String total) {
+		this.total = total;
+	}
 }

@@ -1,0 +1,330 @@
+package com.mivovel;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+import com.mivovel.bean.HomeworkKeMuMessage;
+import com.mivovel.bean.ShiTiContentMessage;
+import com.mivovel.bean.json.KeMuListJsonMessage;
+import com.mivovel.bean.json.KeMuShiTiJsonMessage;
+import com.mivovel.data.AppData;
+import com.mivovel.jsonservice.JsonService;
+import com.mivovel.table.HomeworkTable;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import net.tsz.afinal.FinalDb;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** J30 exercise papers, J31 answering and submitting, J32 other exercise screens, J33 answer keys, J34 placeholders. */
+public class ExerciseJobsTest extends JobBase {
+	private static final String API = "http://192.168.1.136:86/api/json";
+	private static final int BLUE = 0xff00a0ec, RED = 0xffff0000;
+
+	@Test
+	public void papersOfSubjectListedAndRowOpensItsHomeworkList() {
+		login("student@school.example", "123456");
+		HomeworkChoiceActivity choice = start(HomeworkChoiceActivity.class, new Intent().putExtra("kemu_msg", math()));
+		click(choice, R.id.choice_my_hw);
+		HomeworkKeMuListActivity list = next(choice, HomeworkKeMuListActivity.class);
+		waitFor(() -> shows(list, "函数判断题"));
+		assertTrue(shows(list, "集合单元练习") && shows(list, "2025-03-03") && shows(list, "高中数学"));
+		ListView rows = (ListView) list.findViewById(R.id.homework_kemu_list_show);
+		drag(rows, 0, 600); // 下拉刷新：等一秒收起，列表不变
+		assertTrue(shows(list, "正在刷新..."));
+		waitFor(() -> !shows(list, "正在刷新..."));
+		assertTrue(shows(list, "函数判断题"));
+		rows.performItemClick(null, 1, 0);
+		ZuoYeListActivity homework = next(list, ZuoYeListActivity.class);
+		waitFor(() -> shows(homework, "清明假期数学作业"));
+		assertTrue(shows(homework, "高中数学"));
+
+		HomeworkKeMuMessage physics = new HomeworkKeMuMessage();
+		physics.setId("13");
+		physics.setName("高中物理");
+		start(HomeworkKeMuListActivity.class, new Intent().putExtra("kemu_msg", physics));
+		waitToast("空空的，什么都么有");
+	}
+
+	@Test
+	public void choicePaperAnsweredCountedAndSubmitted() throws Exception {
+		login("student@school.example", "123456");
+		HomeworkMsgActivity a = open(HomeworkMsgActivity.class, "77");
+		assertTrue(shows(a, "集合单元练习的作业") && shows(a, "1、集合{1,2,3}的子集共有几个？"));
+		tap(a, "C、8");
+		assertTrue(shows(a, "2、下列能构成集合的是？"));
+		tap(a, "A、高个子的同学");
+		assertTrue(shows(a, "3、若A={x|x>1}"));
+		assertEquals("已经是最后一个题目了", toast());
+		assertEquals("C", answer(a, "5001"));
+		assertEquals("A", answer(a, "5002"));
+
+		assertEquals("你当前还有1道题没有做", submitDialog(a));
+		ShadowDialog.getLatestDialog().findViewById(R.id.submit_ok).performClick();
+		assertTrue(a.isFinishing());
+		waitToast("作业提交成功");
+		assertEquals("1", isDone("11", "77"));
+		assertEquals("0", isDone("11", "78"));
+	}
+
+	@Test
+	public void trueFalsePaperAnsweredAndSubmitted() throws Exception {
+		login("student@school.example", "123456");
+		HomeworkPanduanActivity a = open(HomeworkPanduanActivity.class, "78");
+		assertTrue(shows(a, "函数判断题的作业") && shows(a, "1、函数的定义域不能是空集。"));
+		tap(a, "A、正确");
+		tap(a, "A、正确");
+		tap(a, "B、错误");
+		assertEquals("正确", answer(a, "5011"));
+		assertEquals("正确", answer(a, "5012"));
+		assertEquals("错误", answer(a, "5013"));
+
+		assertEquals("此次作业试题已经全部答完", submitDialog(a));
+		ShadowDialog.getLatestDialog().findViewById(R.id.submit_ok).performClick();
+		waitToast("作业提交成功");
+		assertEquals("1", isDone("11", "78"));
+	}
+
+	@Test
+	public void otherExerciseScreensPageAndKeepAnswers() throws Exception {
+		login("student@school.example", "123456");
+		// 单选列表：点选项存字母，收藏进好题本
+		HomeworkDanxuanActivity dan = open(HomeworkDanxuanActivity.class, "77");
+		tap(dan, "B、7");
+		assertEquals("B", answer(dan, "5001"));
+		click(dan, R.id.hw_collect);
+		waitToast("添加好题本成功");
+		swipe(dan, -300);
+		assertTrue(shows(dan, "2、下列能构成集合的是？") && !shows(dan, "1、集合"));
+
+		// 多选：只存第一次勾选
+		HomeworkDuoxuanActivity duo = open(HomeworkDuoxuanActivity.class, "80");
+		tap(duo, "5");
+		tap(duo, "2");
+		assertEquals(1, rows(duo, "5031").size());
+		assertEquals("C", answer(duo, "5031"));
+		HomeworkDuoxuanActivity again = open(HomeworkDuoxuanActivity.class, "80");
+		assertTrue(((CompoundButton) find(again, "5")).isChecked() && shows(again, "2和5只能被1和自身整除"));
+
+		HomeworkDuoxuanShowActivity show = open(HomeworkDuoxuanShowActivity.class, "79");
+		tap(show, "A、友谊");
+		assertEquals("A", answer(show, "5021"));
+		HomeworkPanduanShowActivity pd = open(HomeworkPanduanShowActivity.class, "78");
+		tap(pd, "B、错误");
+		assertEquals("错误", answer(pd, "5011"));
+
+		// HWDX：多选记在内存，重复选提示；翻页后是下一题的选项
+		HWDXActivity hwdx = open(HWDXActivity.class, "80");
+		tap(hwdx, "2");
+		tap(hwdx, "2");
+		assertEquals("此选项你已经选择过了", toast());
+		swipe(hwdx, -300);
+		assertTrue(shows(hwdx, "2：下列数中是偶数的有？") && find(hwdx, "3") != null);
+
+		// HWDuoXuan：多选题排好序和答案比
+		HWDuoXuanActivity hw = open(HWDuoXuanActivity.class, "80");
+		tap(hw, "2");
+		assertEquals("你选择的是：错误", toast());
+		tap(hw, "5");
+		assertEquals("你选择的是：正确", toast());
+		tap(hw, "4");
+		assertEquals("你答错了", toast());
+
+		HomeworkImageActivity img = open(HomeworkImageActivity.class, "81");
+		assertTrue(shows(img, "1：说出图中函数的单调区间。"));
+		ImageView picture = (ImageView) img.findViewById(R.id.home_content);
+		waitFor(() -> picture.getDrawable() != null);
+		assertEquals(64, picture.getDrawable().getIntrinsicWidth()); // 服务器的题图（默认图是 96）
+		swipe(img, -300);
+		assertTrue(shows(img, "2：判断图中函数的奇偶性。"));
+	}
+
+	@Test
+	public void teacherKeysShowAnswersAndParse() throws Exception {
+		login("teacher@school.example", "123456");
+		TeacherHomeworkDanxuanActivity dan = open(TeacherHomeworkDanxuanActivity.class, "77");
+		TextView c = find(dan, "C、8");
+		assertTrue(((CompoundButton) c).isChecked() && c.getCurrentTextColor() == BLUE);
+		assertFalse(((CompoundButton) find(dan, "B、7")).isChecked());
+		assertTrue(shows(dan, "2^3=8"));
+
+		TeacherHomeworkPanDuanActivity pd = open(TeacherHomeworkPanDuanActivity.class, "78");
+		swipe(pd, -300);
+		assertTrue(((CompoundButton) find(pd, "B、错误")).isChecked() && shows(pd, "两者定义域不同。"));
+
+		TeacherHomeworkDuoXuanActivity duo = open(TeacherHomeworkDuoXuanActivity.class, "80");
+		CompoundButton two = (CompoundButton) find(duo, "2");
+		assertTrue(!two.isChecked() && !two.isClickable() && shows(duo, "2和5只能被1和自身整除"));
+	}
+
+	@Test
+	public void placeholderScreensOpen() {
+		HomeworkChoiceActivity choice = start(HomeworkChoiceActivity.class, new Intent().putExtra("kemu_msg", math()));
+		click(choice, R.id.choice_my_good);
+		assertTrue(shows(next(choice, GoodHomeworkShijuanActivity.class), "好题本"));
+		click(choice, R.id.choice_my_error);
+		assertTrue(shows(next(choice, ErrorHomeworkShijuanActivity.class), "错题本"));
+		assertTrue(shows(start(FriendQuanActivity.class), "班级圈"));
+		NoticeShowActivity notice = start(NoticeShowActivity.class);
+		waitToast("获取信息失败");
+		assertTrue(shows(notice, "通知详情"));
+	}
+
+	@Test
+	public void reopenedPaperShowsLockedAnswersWithParseAndMarks() throws Exception {
+		login("student@school.example", "123456");
+		HomeworkMsgActivity first = open(HomeworkMsgActivity.class, "77");
+		tap(first, "C、8");
+		tap(first, "A、高个子的同学");
+		first.finish();
+
+		HomeworkMsgActivity a = open(HomeworkMsgActivity.class, "77", "1");
+		assertEquals(RED, find(a, "A、高个子的同学").getCurrentTextColor());
+		assertEquals(BLUE, find(a, "C、全体正整数").getCurrentTextColor());
+		assertTrue(shows(a, "集合的元素必须是确定的。"));
+		swipe(a, 300);
+		TextView right = find(a, "C、8");
+		assertTrue(((CompoundButton) right).isChecked() && right.getCurrentTextColor() == BLUE && !right.isClickable());
+		assertTrue(shows(a, "解析") && shows(a, "2^3=8"));
+		swipe(a, -300);
+		swipe(a, -300);
+		assertTrue(shows(a, "3、若A") && !shows(a, "解析"));
+
+		HomeworkPanduanActivity pd = open(HomeworkPanduanActivity.class, "78");
+		swipe(pd, -300);
+		tap(pd, "A、正确");
+		HomeworkPanduanActivity pd2 = open(HomeworkPanduanActivity.class, "78");
+		swipe(pd2, -300);
+		assertEquals(RED, find(pd2, "A、正确").getCurrentTextColor());
+		assertTrue(((CompoundButton) find(pd2, "B、错误")).isChecked() && shows(pd2, "两者定义域不同。"));
+		assertFalse(shows(pd2, "1、函数的定义域"));
+	}
+
+	@Test
+	public void unansweredCountUsesTheOpenPapersTotal() throws Exception {
+		login("student@school.example", "123456");
+		HomeworkMsgActivity english = open(HomeworkMsgActivity.class, "79");
+		assertEquals("你当前还有2道题没有做", submitDialog(english));
+		ShadowDialog.getLatestDialog().findViewById(R.id.submit_no).performClick();
+		tap(english, "A、友谊");
+		tap(english, "B、心烦的");
+		assertEquals("此次作业试题已经全部答完", submitDialog(english));
+		ShadowDialog.getLatestDialog().findViewById(R.id.submit_no).performClick();
+		assertFalse(english.isFinishing());
+		assertEquals("0", isDone("12", "79"));
+
+		HomeworkMsgActivity math = open(HomeworkMsgActivity.class, "77");
+		tap(math, "C、8");
+		assertEquals("你当前还有2道题没有做", submitDialog(math));
+	}
+
+	// ------------------------------------------------------------ 帮手
+
+	private static HomeworkKeMuMessage math() {
+		HomeworkKeMuMessage m = new HomeworkKeMuMessage();
+		m.setId("11");
+		m.setName("高中数学");
+		return m;
+	}
+
+	/** 像取题页那样按 p_id 向服务器取一套题，把题目作为 extras 打开做题页 */
+	private static <T extends Activity> T open(Class<T> cls, String paper) throws Exception {
+		return open(cls, paper, "0");
+	}
+
+	private static <T extends Activity> T open(Class<T> cls, String paper, String page) throws Exception {
+		KeMuShiTiJsonMessage m = new KeMuShiTiJsonMessage();
+		m.setP_id(paper);
+		m.setDrivername("android");
+		String json = AppData.TiMutPost(API, "1", "teach", Collections.singletonList(m));
+		ArrayList<ShiTiContentMessage> questions = new ArrayList<ShiTiContentMessage>(JsonService.ShiTiContentJson(json).get(0));
+		Intent intent = new Intent().putExtra("msg_list", questions).putExtra("numberView", page).putExtra("exam_id", paper)
+				.putExtra("msg_title", "作业名称：" + new JSONObject(json).getJSONArray("data").getJSONObject(0).getString("title"));
+		T a = start(cls, intent);
+		settle();
+		return a;
+	}
+
+	/** 服务器上这个学生这套题的 is_do（operation_list） */
+	private static String isDone(String subject, String paper) throws Exception {
+		KeMuListJsonMessage m = new KeMuListJsonMessage();
+		m.setUser_id("1005");
+		m.setId(subject);
+		m.setType("operation_list");
+		JSONArray data = new JSONObject(AppData.KeMuListPost(API, "1", "teach", Collections.singletonList(m))).getJSONArray("data");
+		for (int i = 0; i < data.length(); i++) {
+			if (data.getJSONObject(i).getString("id").equals(paper)) return data.getJSONObject(i).getString("is_do");
+		}
+		return null;
+	}
+
+	private static String submitDialog(Activity a) {
+		click(a, R.id.submit_homework);
+		Dialog d = ShadowDialog.getLatestDialog();
+		assertTrue(d.isShowing());
+		return ((TextView) d.findViewById(R.id.submit_msg)).getText().toString();
+	}
+
+	private static List<HomeworkTable> rows(Activity a, String qid) {
+		return FinalDb.create(a, "mivovel.db").findAllByWhere(HomeworkTable.class, "qid='" + qid + "'");
+	}
+
+	private static String answer(Activity a, String qid) {
+		return rows(a, qid).get(0).getStu_answer();
+	}
+
+	/** 点显示着的、文字以 text 结尾的控件（选项文字如 "   C、8"） */
+	private static void tap(Activity a, String text) {
+		TextView v = find(a, text);
+		assertNotNull(text, v);
+		v.performClick();
+		settle();
+	}
+
+	private static TextView find(Activity a, String text) {
+		return find(a.getWindow().getDecorView(), text);
+	}
+
+	private static TextView find(View v, String text) {
+		if (!v.isShown()) return null;
+		if (v instanceof TextView && ((TextView) v).getText().toString().endsWith(text)) return (TextView) v;
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				TextView t = find(((ViewGroup) v).getChildAt(i), text);
+				if (t != null) return t;
+			}
+		}
+		return null;
+	}
+
+	/** 在题目区横划：dx 为负翻到下一题，为正回上一题 */
+	private static void swipe(Activity a, int dx) {
+		drag(((ViewGroup) a.findViewById(R.id.page_linearLayout)).getChildAt(0), dx, 0);
+	}
+
+	private static void drag(View v, int dx, int dy) {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 400, 100, 0));
+		for (int i = 1; i < 4; i++) {
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t + 25 * i, MotionEvent.ACTION_MOVE, 400 + dx * i / 4, 100 + dy * i / 4, 0));
+		}
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 400 + dx, 100 + dy, 0));
+		settle();
+	}
+}

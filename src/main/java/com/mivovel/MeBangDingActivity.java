@@ -207,8 +207,8 @@ public class MeBangDingActivity extends FinalActivity {
 					ResultMsg msg_temp = JsonService.ResultJson(result);
 					if (msg_temp.getRst().contains("ok")) {
 						ShowToast(msg_temp.getMsg());
-						startActivity(new Intent(MeBangDingActivity.this,
-								MainActivity.class));
+						// 回到主页（请求码 26），由它重新取孩子列表
+						finish();
 					} else {
 						ShowToast(msg_temp.getMsg());
 					}

@@ -391,6 +391,11 @@ public class MeGeRenXinXiActivity extends BaseActivity {
 				dizhi_view.setText(userTable_v3.getAddress());
 			}
 			break;
+		case 22:
+			if (data != null) {
+				youxiang_view.setText(data.getStringExtra("email"));
+			}
+			break;
 		case 23:
 			if (data != null) {
 				String phone = data.getExtras().getString("phone");

@@ -92,7 +92,8 @@ public class ViewMe {
 		fb.display(message_image,
 				user_msg.getAvatar() + "?t=" + new Date().getTime(),defaultUserBitmap,defaultUserBitmap);
 		Integer.parseInt(user_msg.getRoleId());
-		
+		// 打开主页时取已绑定的孩子列表
+		getHaiZiMessage();
 	}
 	public void getHaiZiMessage(){
 		new AsyncTask<String, Void, String>() {
@@ -120,6 +121,7 @@ public class ViewMe {
 						if(bangDingMessages.size() != 0){
 							MeHaiziAdapter haiziAdapter = new MeHaiziAdapter(mainActivity,bangDingMessages); 
 							haizi_list.setAdapter(haiziAdapter);
+							haizi_list.setVisibility(View.VISIBLE);
 						}else{
 							haizi_list.setVisibility(View.GONE);
 						}

@@ -94,6 +94,7 @@ public class ViewMe {
 		Integer.parseInt(user_msg.getRoleId());
 		// 打开主页时取已绑定的孩子列表
 		getHaiZiMessage();
+		
 	}
 	public void getHaiZiMessage(){
 		new AsyncTask<String, Void, String>() {

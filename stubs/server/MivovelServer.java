@@ -159,9 +159,9 @@ public final class MivovelServer {
 					.limit(100).map(v -> obj("id", s(v, "UID"), "name", s(v, "nickname"), "phone", s(v, "phone"), "email", s(v, "email"), "addTime", s(v, "addTime")))
 					.collect(Collectors.toList()));
 		case "getTsubject": case "getSsubject":
-			return keyed(subjects(u).stream().map(x -> obj("KCH", s(x, "KCH"), "KCMC", s(x, "KCMC"))).collect(Collectors.toList()));
+			return keyed(subjects(u, a.equals("getSsubject")).stream().map(x -> obj("KCH", s(x, "KCH"), "KCMC", s(x, "KCMC"))).collect(Collectors.toList()));
 		case "getOperationUser": case "getOperationYxList":
-			return keyed(page(filter("homework", h -> s(h, "KCH").equals(p.get("KCH")) && sees(u, h)), "opid", p).stream()
+			return keyed(page(filter("homework", h -> s(h, "KCH").equals(p.get("KCH")) && sees(u, h, a.endsWith("YxList"))), "opid", p).stream()
 					.map(h -> obj("opid", s(h, "opid"), "starttime", s(h, "starttime"), "optitle", s(h, "optitle"))).collect(Collectors.toList()));
 		case "getOperationLook": {
 			JsonObject h = find("homework", "opid", p.get("opid"));
@@ -220,7 +220,7 @@ public final class MivovelServer {
 		JsonArray items = new JsonArray();
 		if (seg[0].equals("save")) return save(u, p);
 		if (seg[0].equals("kcbb") && seg.length == 1) {
-			for (JsonObject x : subjects(u)) items.add(obj("id", s(x, "KCH"), "name", s(x, "KCMC")));
+			for (JsonObject x : subjects(u, false)) items.add(obj("id", s(x, "KCH"), "name", s(x, "KCMC")));
 		} else if (seg[0].equals("kcbb") && seg.length == 3) {
 			JsonObject n = nodes.get(seg[2]);
 			if (n == null || !s(n, "level").equals(String.valueOf(Integer.parseInt(seg[1]) - 1))) return code(0);
@@ -372,21 +372,22 @@ public final class MivovelServer {
 		return forRole && (school.equals("all") || school.equals(s(u, "YXH")));
 	}
 
-	private boolean sees(JsonObject u, JsonObject h) {
+	/** getOperationYxList：（孩子）班级的作业；getOperationUser：学校管理员看本校、教育局看全部、其他人看自己布置的 */
+	private boolean sees(JsonObject u, JsonObject h, boolean byClass) {
 		Set<String> cls = new HashSet<>(Arrays.asList(s(h, "opclass").split(";")));
+		if (byClass) return !Collections.disjoint(classes(u), cls);
 		switch (s(u, "roleId")) {
-		case "3": case "4": return s(h, "uid").equals(s(u, "UID"));
-		case "5": case "6": return !Collections.disjoint(classes(u), cls);
 		case "2": return cls.stream().anyMatch(c -> s(find("classes", "BH", c), "YXH").equals(s(u, "YXH")));
-		default: return true;
+		case "9": return true;
+		default: return s(h, "uid").equals(s(u, "UID"));
 		}
 	}
 
-	/** 老师：所教科目；学生/家长：（孩子）班级的科目；其他角色：全部科目 */
-	private List<JsonObject> subjects(JsonObject u) {
+	/** getSsubject：（孩子）班级的科目；getTsubject 和 jobs：老师所教科目，其他角色全部科目 */
+	private List<JsonObject> subjects(JsonObject u, boolean byClass) {
 		String r = s(u, "roleId");
-		Set<String> ids = "34".contains(r) ? filter("teaching", x -> s(x, "uid").equals(s(u, "UID"))).stream().map(x -> s(x, "KCH")).collect(Collectors.toSet())
-				: "56".contains(r) ? filter("teaching", x -> classes(u).contains(s(x, "BH"))).stream().map(x -> s(x, "KCH")).collect(Collectors.toSet()) : null;
+		Set<String> ids = byClass ? filter("teaching", x -> classes(u).contains(s(x, "BH"))).stream().map(x -> s(x, "KCH")).collect(Collectors.toSet())
+				: "34".contains(r) ? filter("teaching", x -> s(x, "uid").equals(s(u, "UID"))).stream().map(x -> s(x, "KCH")).collect(Collectors.toSet()) : null;
 		return t("subjects").stream().filter(x -> ids == null || ids.contains(s(x, "KCH"))).limit(10).collect(Collectors.toList());
 	}
 

@@ -44,7 +44,7 @@ public class ZuoYeListActivity extends BaseActivity {
 	private Handler mHandler;
 	private FinalDb db;
 	private List<CheckUserTable_v3> userTable_v3s;
-	private static int refreshCnt = 0;
+	private static int refreshCnt = 1;
 	private Handler handler;
 	String id, title;
 	int sign;//1代表刷新,2代表加载更多

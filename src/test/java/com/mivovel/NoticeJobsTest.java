@@ -44,7 +44,8 @@ public class NoticeJobsTest extends JobBase {
 
 	@Test
 	public void adminPublishesAnnouncementForHeadTeachers() {
-		NoticeListActivity list = list(login("admin@school.example", "123456"), R.id.gonggao_layout);
+		MainActivity admin = login("admin@school.example", "123456");
+		NoticeListActivity list = list(admin, R.id.gonggao_layout);
 		click(list, R.id.bzzy_image_button);
 		MeGongGaoAddActivity add = next(list, MeGongGaoAddActivity.class);
 		type(add, R.id.name_text, "期末监考安排");
@@ -55,8 +56,9 @@ public class NoticeJobsTest extends JobBase {
 		click(add, R.id.save_button);
 		back(add, list);
 		waitFor(() -> "期末监考安排".equals(first(list)));
-		assertEquals("期末监考安排", first(list(login("head@school.example", "123456"), R.id.gonggao_layout)));
-		assertFalse(shows(list(login("teacher@school.example", "123456"), R.id.gonggao_layout), "期末监考安排"));
+		MainActivity head = switchTo(admin, "head@school.example");
+		assertEquals("期末监考安排", first(list(head, R.id.gonggao_layout)));
+		assertFalse(shows(list(switchTo(head, "teacher@school.example"), R.id.gonggao_layout), "期末监考安排"));
 	}
 
 	@Test
@@ -84,7 +86,7 @@ public class NoticeJobsTest extends JobBase {
 		back(add2, rules);
 		waitFor(() -> "实验室安全制度".equals(first(rules)));
 
-		MainActivity student = login("student@school.example", "123456");
+		MainActivity student = switchTo(admin, "student@school.example");
 		assertEquals("运动会延期", first(list(student, R.id.tongzhi_layout)));
 		assertEquals("实验室安全制度", first(list(student, R.id.guizhang_layout)));
 	}
@@ -152,7 +154,7 @@ public class NoticeJobsTest extends JobBase {
 		assertEquals(3, rows(rules));
 		assertFalse(rules.findViewById(R.id.bzzy_image_button).isShown());
 
-		MainActivity bureau = login("bureau@edu.example", "123456");
+		MainActivity bureau = switchTo(student, "bureau@edu.example");
 		click(bureau, R.id.img_address);
 		for (int id : new int[] { R.id.tongzhi_layout, R.id.guizhang_layout, R.id.zhanneixin_layout })
 			assertFalse(bureau.findViewById(id).isShown());
@@ -164,12 +166,14 @@ public class NoticeJobsTest extends JobBase {
 		waitFor(() -> shows(contacts, "王校长"));
 		assertFalse(shows(contacts, "李老师"));
 
-		NoticeListActivity teacher = list(login("teacher@school.example", "123456"), R.id.gonggao_layout);
+		MainActivity main = switchTo(bureau, "teacher@school.example");
+		NoticeListActivity teacher = list(main, R.id.gonggao_layout);
 		assertEquals(3, rows(teacher));
 		assertFalse(shows(teacher, "班主任工作培训通知"));
 		// 家长看孩子学校的通知，没关联孩子的家长一条也没有
-		assertEquals(10, rows(list(login("parent@school.example", "123456"), R.id.tongzhi_layout)));
-		assertEquals(0, rows(list(login("parent2@school.example", "123456"), R.id.tongzhi_layout)));
+		main = switchTo(main, "parent@school.example");
+		assertEquals(10, rows(list(main, R.id.tongzhi_layout)));
+		assertEquals(0, rows(list(switchTo(main, "parent2@school.example"), R.id.tongzhi_layout)));
 	}
 
 	@Test
@@ -203,6 +207,18 @@ public class NoticeJobsTest extends JobBase {
 		NoticeListActivity list = next(main, NoticeListActivity.class);
 		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 		return list;
+	}
+
+	/** 我的页 退出 → 切换账号 → 另一账号登录 */
+	static MainActivity switchTo(MainActivity main, String user) {
+		click(main, R.id.img_settings);
+		click(main, R.id.exit_me);
+		LoginActivity login = next(main, LoginActivity.class);
+		click(login, R.id.user_change);
+		type(login, R.id.userName, user);
+		type(login, R.id.userPass, "123456");
+		click(login, R.id.login_ok);
+		return waitNext(login, MainActivity.class);
 	}
 
 	/** 等子页面关闭，把它的结果交回打开它的页面（宿主的那一步） */

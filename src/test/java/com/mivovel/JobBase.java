@@ -13,6 +13,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import server.MivovelServer;
 
@@ -114,6 +115,9 @@ public abstract class JobBase {
 
 	/** Logs in through the launcher as a user does and returns the main tabs. */
 	protected static MainActivity login(String user, String password) {
+		// 已存的用户先算作注销（如 退出 所做），登录页才显示表单而不是直接进主界面
+		RuntimeEnvironment.getApplication().getSharedPreferences("mivovel", 0).edit().putInt("zhuXiao", 101).commit();
+		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
 		LoginActivity login = start(LoginActivity.class);
 		type(login, R.id.userName, user);
 		type(login, R.id.userPass, password);

@@ -106,7 +106,7 @@ public class HomeworkJobsTest extends JobBase {
 		waitFor(() -> shows(main, "高中数学"));
 		click(main, R.id.bzzy_image_button);
 		MeBuZhiZuoYeActivity form = next(main, MeBuZhiZuoYeActivity.class);
-		settle();
+		answered();
 		click(form, R.id.kemu_layout);
 		pick(0); // 高中数学
 		for (int row : new int[] { R.id.banben_layout, R.id.nianji_layout, R.id.zhangjie_layout, R.id.kejie_layout }) {
@@ -150,7 +150,7 @@ public class HomeworkJobsTest extends JobBase {
 		MainActivity main = login("teacher@school.example", "123456");
 		click(main, R.id.bzzy_image_button);
 		MeBuZhiZuoYeActivity form = next(main, MeBuZhiZuoYeActivity.class);
-		settle();
+		answered();
 		click(form, R.id.save_button);
 		assertEquals("请选择科目", toast());
 		click(form, R.id.banben_layout);
@@ -194,7 +194,9 @@ public class HomeworkJobsTest extends JobBase {
 		View row = row(subjects, name);
 		int pos = subjects.getPositionForView(row);
 		subjects.performItemClick(row, pos, subjects.getItemIdAtPosition(pos));
-		return next(main, ZuoYeListActivity.class);
+		ZuoYeListActivity list = next(main, ZuoYeListActivity.class);
+		answered(); // onCreate 和 onResume 各取一次第一页：后到的一次若赶上上拉，会被当成下一页接在后面
+		return list;
 	}
 
 	/** 列表里显示着该文字的一行 */
@@ -215,7 +217,7 @@ public class HomeworkJobsTest extends JobBase {
 	private static void pullUp(ListView list) {
 		int i = 0;
 		do drag(list, 400, -300, 6); while (list.getLastVisiblePosition() < list.getCount() - 1 && i++ < 20);
-		settle();
+		answered();
 	}
 
 	/** 手指从 y 按下，分 steps 步移动 dy 后松开（每步间隔长，不会甩动） */

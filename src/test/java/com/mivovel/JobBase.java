@@ -50,6 +50,12 @@ public abstract class JobBase {
 		}
 	}
 
+	/** 等 FinalHttp 已发出的请求（每个一个线程）都答完，再让主线程处理答复 */
+	protected static void answered() {
+		waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getClass().getName().startsWith("net.tsz.afinal.FinalHttp")));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	protected static void settle() {
 		for (int i = 0; i < 30; i++) {
 			shadowOf(Looper.getMainLooper()).idle();

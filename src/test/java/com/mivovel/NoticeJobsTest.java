@@ -236,8 +236,9 @@ public class NoticeJobsTest extends JobBase {
 		return v.getCount() - v.getHeaderViewsCount() - v.getFooterViewsCount();
 	}
 
-	/** 滑到列表底部停下：RefreshListView 加载下一页 */
+	/** 等已发的请求答完（收件箱打开时取两次第一页），滑到列表底部停下：RefreshListView 加载下一页 */
 	static boolean scrollEnd(ListView v) {
+		answered();
 		v.setSelection(v.getCount() - 2);
 		settle();
 		((AbsListView.OnScrollListener) v).onScrollStateChanged(v, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);

@@ -202,8 +202,7 @@ public class ProfileJobsTest extends JobBase {
 		waitToast("学生账号或密码错误");
 
 		MainActivity student = meTab("student@school.example");
-		settle();
-		assertFalse(student.findViewById(R.id.haizi_list).isShown());
+		waitFor(() -> !student.findViewById(R.id.haizi_list).isShown());
 	}
 
 	@Test

@@ -179,15 +179,6 @@ public class HomeworkJobsTest extends JobBase {
 		assertFalse(text.isFinishing());
 	}
 
-	private static MainActivity switchTo(MainActivity main, String user) {
-		click(main, R.id.exit_me);
-		LoginActivity login = next(main, LoginActivity.class);
-		type(login, R.id.userName, user);
-		type(login, R.id.userPass, "123456");
-		click(login, R.id.login_ok);
-		return waitNext(login, MainActivity.class);
-	}
-
 	private static ZuoYeListActivity openSubject(MainActivity main, String name) {
 		ListView subjects = main.findViewById(R.id.homework_show);
 		waitFor(() -> row(subjects, name) != null);

@@ -130,4 +130,17 @@ public abstract class JobBase {
 		click(login, R.id.login_ok);
 		return waitNext(login, MainActivity.class);
 	}
+
+	/** 我页的 退出（回到登录页），再以另一账号登录 */
+	protected static MainActivity switchTo(MainActivity main, String user) {
+		click(main, R.id.exit_me);
+		next(main, LoginActivity.class);
+		return login(user, "123456");
+	}
+
+	/** 子页面结束后把它的结果交回启动它的页面，如宿主所做 */
+	protected static void back(Activity parent, Activity child) {
+		waitFor(child::isFinishing);
+		shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+	}
 }

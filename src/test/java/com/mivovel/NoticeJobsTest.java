@@ -54,7 +54,7 @@ public class NoticeJobsTest extends JobBase {
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		assertTrue(shows(add, "所有班主任"));
 		click(add, R.id.save_button);
-		back(add, list);
+		back(list, add);
 		waitFor(() -> "期末监考安排".equals(first(list)));
 		MainActivity head = switchTo(admin, "head@school.example");
 		assertEquals("期末监考安排", first(list(head, R.id.gonggao_layout)));
@@ -75,7 +75,7 @@ public class NoticeJobsTest extends JobBase {
 		assertFalse(add.isFinishing());
 		type(add, R.id.name_text, "运动会延期");
 		click(add, R.id.save_button);
-		back(add, notices);
+		back(notices, add);
 		waitFor(() -> "运动会延期".equals(first(notices)));
 
 		NoticeListActivity rules = list(admin, R.id.guizhang_layout);
@@ -83,7 +83,7 @@ public class NoticeJobsTest extends JobBase {
 		MeGuiZhangAddActivity add2 = next(rules, MeGuiZhangAddActivity.class);
 		type(add2, R.id.name_text, "实验室安全制度");
 		click(add2, R.id.save_button);
-		back(add2, rules);
+		back(rules, add2);
 		waitFor(() -> "实验室安全制度".equals(first(rules)));
 
 		MainActivity student = switchTo(admin, "student@school.example");
@@ -207,24 +207,6 @@ public class NoticeJobsTest extends JobBase {
 		NoticeListActivity list = next(main, NoticeListActivity.class);
 		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 		return list;
-	}
-
-	/** 我的页 退出 → 切换账号 → 另一账号登录 */
-	static MainActivity switchTo(MainActivity main, String user) {
-		click(main, R.id.img_settings);
-		click(main, R.id.exit_me);
-		LoginActivity login = next(main, LoginActivity.class);
-		click(login, R.id.user_change);
-		type(login, R.id.userName, user);
-		type(login, R.id.userPass, "123456");
-		click(login, R.id.login_ok);
-		return waitNext(login, MainActivity.class);
-	}
-
-	/** 等子页面关闭，把它的结果交回打开它的页面（宿主的那一步） */
-	static void back(Activity child, Activity parent) {
-		waitFor(child::isFinishing);
-		shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
 	}
 
 	static String first(NoticeListActivity a) {

@@ -43,19 +43,6 @@ public class ProfileJobsTest extends JobBase {
 		return next(main, cls);
 	}
 
-	/** 子页面结束后把它的结果交回启动它的页面，如宿主所做 */
-	private static void back(Activity parent, Activity child) {
-		waitFor(child::isFinishing);
-		shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-	}
-
-	/** 我页的退出，再从登录页登录 */
-	private static MainActivity relogin(MainActivity main, String user) {
-		click(main, R.id.exit_me);
-		next(main, LoginActivity.class);
-		return login(user, "123456");
-	}
-
 	private static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
@@ -120,7 +107,7 @@ public class ProfileJobsTest extends JobBase {
 		click(info, R.id.save_button);
 		waitToast("个人信息修改成功");
 		assertEquals("赵明", stored().getNickname());
-		relogin(main, "student@school.example");
+		switchTo(main, "student@school.example");
 		CheckUserTable_v3 u = stored();
 		assertEquals("赵明 13912345678 0 广西壮族自治区 南宁市 青秀区", u.getNickname() + " " + u.getLogMob() + " " + u.getSex() + " " + u.getAddress());
 	}
@@ -137,7 +124,7 @@ public class ProfileJobsTest extends JobBase {
 		back(info, email);
 		assertEquals("li@mail.example", text(info, R.id.youxiang_view));
 		assertEquals("li@mail.example", storedOld().getLogin_email());
-		relogin(main, "li@mail.example");
+		switchTo(main, "li@mail.example");
 	}
 
 	@Test
@@ -227,7 +214,7 @@ public class ProfileJobsTest extends JobBase {
 				{ "parent@school.example", "jz_help" }, { "bureau@edu.example", "jyj_help" } };
 		MainActivity main = login("student@school.example", "123456");
 		for (String[] r : roles) {
-			main = relogin(main, r[0]);
+			main = switchTo(main, r[0]);
 			MeZaiXianHelpActivity help = start(MeZaiXianHelpActivity.class);
 			int id = shadowOf(((ImageView) help.findViewById(R.id.help_image)).getDrawable()).getCreatedFromResId();
 			assertEquals(r[0], r[1], help.getResources().getResourceEntryName(id));
@@ -282,7 +269,7 @@ public class ProfileJobsTest extends JobBase {
 		click(address, R.id.save_button);
 		waitFor(address::isFinishing);
 		assertEquals("天河路1号", storedOld().getAddress());
-		relogin(main, "student@school.example");
+		switchTo(main, "student@school.example");
 		assertEquals("天河路1号", stored().getAddress());
 	}
 

@@ -342,6 +342,7 @@ public final class MivovelServer {
 				String k = s(p, "keywords");
 				if (!k.equals("login_email") && !k.equals("addr")) return res(false, "不支持的字段", null);
 				u.addProperty(k.equals("addr") ? "addr" : "email", s(p, "value"));
+				if (k.equals("login_email")) u.addProperty("uLogName", s(p, "value")); // 登录名就是登录邮箱
 				return res(true, "修改成功", null);
 			}
 			if (p.has("p_id")) { // 试题（TiMutPost）：按试卷 p_id 返回题目

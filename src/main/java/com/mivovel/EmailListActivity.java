@@ -289,6 +289,7 @@ public void SuccessChuLi(String t, int type) {
 	list_msg = JsonService.getEmailJson(t);
 	// An empty result leaves the visible list unchanged.
 	if (list_msg.size() == 0) {
+		email_list_show.onRefreshFinish();
 		showToast("暂无更多数据");
 	} else {
 		if (type == 2) {

@@ -36,12 +36,13 @@ public class ViewPages {
 				return true;
 			}
 		});
-		// 先看滑动手势，再照常交给页面里的控件
+		// 先看滑动手势，再照常交给页面里的控件；整个手势都留给容器，没有控件接住按下也能翻页
 		FrameLayout frame = new FrameLayout(activity) {
 			@Override
 			public boolean dispatchTouchEvent(MotionEvent ev) {
 				detector.onTouchEvent(ev);
-				return super.dispatchTouchEvent(ev);
+				super.dispatchTouchEvent(ev);
+				return true;
 			}
 		};
 		for (int i = 0; i < pages.size(); i++) {

@@ -137,14 +137,17 @@ public class ExerciseJobsTest extends JobBase {
 		swipe(hwdx, -300);
 		assertTrue(shows(hwdx, "2：下列数中是偶数的有？") && find(hwdx, "3") != null);
 
-		// HWDuoXuan：多选题排好序和答案比
+		// HWDuoXuan：多选题排好序和答案比，选中的画成勾选
 		HWDuoXuanActivity hw = open(HWDuoXuanActivity.class, "80");
 		tap(hw, "2");
 		assertEquals("你选择的是：错误", toast());
+		assertTrue(((CompoundButton) find(hw, "2")).isChecked());
 		tap(hw, "5");
 		assertEquals("你选择的是：正确", toast());
 		tap(hw, "4");
 		assertEquals("你答错了", toast());
+		swipe(hw, -300);
+		assertTrue(shows(hw, "2：下列数中是偶数的有？") && !shows(hw, "1："));
 
 		HomeworkImageActivity img = open(HomeworkImageActivity.class, "81");
 		assertTrue(shows(img, "1：说出图中函数的单调区间。"));
@@ -313,9 +316,17 @@ public class ExerciseJobsTest extends JobBase {
 		return null;
 	}
 
-	/** 在题目区横划：dx 为负翻到下一题，为正回上一题 */
+	/** 手指在题目页下部横划，触摸照真机那样经 Activity 分发：dx 为负翻到下一题，为正回上一题 */
 	private static void swipe(Activity a, int dx) {
-		drag(((ViewGroup) a.findViewById(R.id.page_linearLayout)).getChildAt(0), dx, 0);
+		View root = a.getWindow().getDecorView();
+		int x = (root.getWidth() - dx) / 2, y = root.getHeight() * 9 / 10;
+		long t = SystemClock.uptimeMillis();
+		a.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i < 4; i++) {
+			a.dispatchTouchEvent(MotionEvent.obtain(t, t + 25 * i, MotionEvent.ACTION_MOVE, x + dx * i / 4, y, 0));
+		}
+		a.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x + dx, y, 0));
+		settle();
 	}
 
 	private static void drag(View v, int dx, int dy) {

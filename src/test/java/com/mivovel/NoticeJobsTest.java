@@ -114,6 +114,11 @@ public class NoticeJobsTest extends JobBase {
 		click(mail, R.id.fajianxiang_view);
 		waitFor(() -> shows(mail, "请教一道函数题"));
 		assertFalse(shows(mail, "清明假期作业"));
+		ListView outbox = (ListView) mail.findViewById(R.id.email_list_show);
+		for (int i = 0; i < outbox.getChildCount(); i++) { // 发件箱没有未读红点
+			View mark = outbox.getChildAt(i).findViewById(R.id.tips_layout);
+			assertTrue(mark == null || !mark.isShown());
+		}
 		tap(mail, "请教一道函数题");
 		assertTrue(shows(next(mail, EmailDetailActivity.class), "李老师"));
 	}
@@ -198,6 +203,8 @@ public class NoticeJobsTest extends JobBase {
 		waitFor(() -> rows(mail) == 12);
 		scrollEnd(inbox);
 		waitToast("暂无更多数据");
+		scrollEnd(inbox); // 到底后收起了“正在加载更多”，再上拉即告知没有更多
+		waitToast("暂无更多信息");
 	}
 
 	/** 登录后的主界面：切到通知页，点开一类，等第一页加载完 */

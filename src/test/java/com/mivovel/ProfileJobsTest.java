@@ -124,7 +124,12 @@ public class ProfileJobsTest extends JobBase {
 		back(info, email);
 		assertEquals("li@mail.example", text(info, R.id.youxiang_view));
 		assertEquals("li@mail.example", storedOld().getLogin_email());
-		switchTo(main, "li@mail.example");
+		// 用新邮箱再登录：修改页仍显示新邮箱
+		MainActivity again = switchTo(main, "li@mail.example");
+		click(again, R.id.img_settings);
+		MeGeRenXinXiActivity info2 = open(again, R.id.me_grxx_linearLayout, MeGeRenXinXiActivity.class);
+		click(info2, R.id.me_email);
+		assertEquals("li@mail.example", text(next(info2, MeUpdateEmailActivity.class), R.id.email_text));
 	}
 
 	@Test

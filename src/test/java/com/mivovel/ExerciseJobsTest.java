@@ -21,6 +21,7 @@ import com.mivovel.table.HomeworkTable;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.function.Predicate;
 import net.tsz.afinal.FinalDb;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -46,7 +47,7 @@ public class ExerciseJobsTest extends JobBase {
 		waitFor(() -> shows(list, "函数判断题"));
 		assertTrue(shows(list, "集合单元练习") && shows(list, "2025-03-03") && shows(list, "高中数学"));
 		ListView rows = (ListView) list.findViewById(R.id.homework_kemu_list_show);
-		drag(rows, 0, 600); // 下拉刷新：等一秒收起，列表不变
+		drag(rows::dispatchTouchEvent, 400, 100, 0, 600); // 下拉刷新：等一秒收起，列表不变
 		assertTrue(shows(list, "正在刷新..."));
 		waitFor(() -> !shows(list, "正在刷新..."));
 		assertTrue(shows(list, "函数判断题"));
@@ -319,23 +320,17 @@ public class ExerciseJobsTest extends JobBase {
 	/** 手指在题目页下部横划，触摸照真机那样经 Activity 分发：dx 为负翻到下一题，为正回上一题 */
 	private static void swipe(Activity a, int dx) {
 		View root = a.getWindow().getDecorView();
-		int x = (root.getWidth() - dx) / 2, y = root.getHeight() * 9 / 10;
-		long t = SystemClock.uptimeMillis();
-		a.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		for (int i = 1; i < 4; i++) {
-			a.dispatchTouchEvent(MotionEvent.obtain(t, t + 25 * i, MotionEvent.ACTION_MOVE, x + dx * i / 4, y, 0));
-		}
-		a.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x + dx, y, 0));
-		settle();
+		drag(a::dispatchTouchEvent, (root.getWidth() - dx) / 2, root.getHeight() * 9 / 10, dx, 0);
 	}
 
-	private static void drag(View v, int dx, int dy) {
+	/** 在 (x, y) 按下，分几步移过 (dx, dy) 再松手，每个事件交给 target */
+	private static void drag(Predicate<MotionEvent> target, int x, int y, int dx, int dy) {
 		long t = SystemClock.uptimeMillis();
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 400, 100, 0));
+		target.test(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
 		for (int i = 1; i < 4; i++) {
-			v.dispatchTouchEvent(MotionEvent.obtain(t, t + 25 * i, MotionEvent.ACTION_MOVE, 400 + dx * i / 4, 100 + dy * i / 4, 0));
+			target.test(MotionEvent.obtain(t, t + 25 * i, MotionEvent.ACTION_MOVE, x + dx * i / 4, y + dy * i / 4, 0));
 		}
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 400 + dx, 100 + dy, 0));
+		target.test(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
 		settle();
 	}
 }

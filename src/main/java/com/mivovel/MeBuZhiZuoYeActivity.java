@@ -594,6 +594,9 @@ public class MeBuZhiZuoYeActivity extends BaseActivity {
 	
 	public void getBanJiFromServer() {
 		
+		if(km_id == null || "".equals(km_id)){
+			showToast("请选择科目");
+		}else{
 		FinalHttp fh = new FinalHttp();
 		AjaxParams params = new AjaxParams();
 		params.put("token", userTable_v3.getToken());
@@ -624,6 +627,7 @@ public class MeBuZhiZuoYeActivity extends BaseActivity {
 
 			}
 		});
+		}
 		
 	}
 	

@@ -154,6 +154,7 @@ public class ZuoYeListActivity extends BaseActivity {
 					if (page==1) {
 						loadDialog.Close();
 					}
+					zuoYe_list_show.onRefreshFinish();
 					super.onFailure(t, errorNo, strMsg);
 				}
 
@@ -174,6 +175,9 @@ public class ZuoYeListActivity extends BaseActivity {
 						SuccessChuLi(t);
 					} else if (msg.getCode() == 10000) {
 						showToast("服务器数据数据异常");
+					}
+					if (msg.getCode() != 0) {
+						zuoYe_list_show.onRefreshFinish();
 					}
 					if (page == 1) {
 						loadDialog.Close();

@@ -74,6 +74,20 @@ public class HomeworkJobsTest extends JobBase {
 	}
 
 	@Test
+	public void homeworkListFoldsItsIndicatorsWhenTheServerFails() {
+		MainActivity main = login("teacher@school.example", "123456");
+		ZuoYeListActivity list = openSubject(main, "高中数学");
+		ListView lv = list.findViewById(R.id.notice_list_show);
+		waitFor(() -> lv.getAdapter().getCount() == 12);
+		server.stop(); // 断网：上拉和下拉都失败，底部和头部照样收起
+		pullUp(lv);
+		assertTrue(((View) lv.findViewById(R.id.pb_listview_footer_progress).getParent()).getPaddingTop() < 0);
+		drag(lv, 50, 3000, 30);
+		answered();
+		assertFalse(shows(list, "正在刷新..."));
+	}
+
+	@Test
 	public void homeworkRowShowsDetailAndTappedImage() throws Exception {
 		MainActivity main = login("student@school.example", "123456");
 		ZuoYeListActivity list = openSubject(main, "高中数学");

@@ -129,7 +129,8 @@ public class LoginActivity extends BaseActivity {
 	private void initData() {
 		manager = new UpdateManager(this);// 创建更新管理器
 		// Starts the version check. The handler re-posts itself every 60000 ms, so the check
-		// repeats once a minute.
+		// repeats once a minute while this screen is not stopped (onStop stops it, onRestart
+		// starts it again).
 		updateVerson.sendEmptyMessage(0);
 
 		list_check = db.findAll(CheckUserTable_v3.class);
@@ -280,6 +281,8 @@ public class LoginActivity extends BaseActivity {
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				loadDialog.Close();
+				ShowToast("登录失败");
 			}
 
 			@Override
@@ -317,6 +320,18 @@ public class LoginActivity extends BaseActivity {
 	        }       
 	    };
 	    
+	    @Override
+	    protected void onRestart() {
+	    	super.onRestart();
+	    	updateVerson.sendEmptyMessage(0);
+	    }
+	    
+	    @Override
+	    protected void onStop() {
+	    	updateVerson.removeMessages(0);
+	    	super.onStop();
+	    }
+	    
 	    public  void startserver(){
 	    	FinalHttp fh = new FinalHttp();
 	    	fh.post("https://open.eduapp.example/version/android", new AjaxCallBack<String>() {
@@ -353,10 +368,12 @@ public class LoginActivity extends BaseActivity {
 	    private double getVersionCode1(Context context) {
 	        double versionCode = 0;
 	        try {
-	            // The local versionName is compared with its dots removed, so "1.2.3" gives 123.
+	            // The local versionName is compared with its dots removed and padded like the
+	            // server's, so "1.2.3" gives 123 and "1.2" gives 120.
 	            // If the package is not found the result stays 0, and any server version counts as
 	            // newer.
-	            versionCode = Double.parseDouble(context.getPackageManager().getPackageInfo("com.mivovel", 0).versionName.replace(".", "")); 
+	            String versionName = context.getPackageManager().getPackageInfo("com.mivovel", 0).versionName;
+	            versionCode = Double.parseDouble(versionName.replace(".", "").length()== 2?(versionName+0).replace(".", ""):versionName.replace(".", "")); 
 	        } catch (PackageManager.NameNotFoundException e) {
 	            e.printStackTrace();
 	        }

@@ -169,6 +169,7 @@ public class MeGuanyuActivity extends BaseActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					ShowToast("服务器数据数据异常");
 				}
 
 				super.onSuccess(t);
@@ -184,8 +185,11 @@ public class MeGuanyuActivity extends BaseActivity {
 		double verCode = 0;
 		try {
 			String packgeName = "com.mivovel";
-			verCode = Double.parseDouble(context.getPackageManager()
-					.getPackageInfo(packgeName, 0).versionName.replace(".", ""));
+			// 两位版本号同服务器一样补一个0
+			String verName = context.getPackageManager()
+					.getPackageInfo(packgeName, 0).versionName;
+			verCode = Double.parseDouble(verName.replace(".", "").length() == 2 ? (verName + 0)
+					.replace(".", "") : verName.replace(".", ""));
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}

@@ -39,12 +39,14 @@ public class PwsdUpdateActivity extends Activity {
 			String ont_pswd=	pswd_one.getText().toString();
 			String two_pswd=pswd_two.getText().toString();
 			
-				// Only emptiness is checked, the first field before the second, so at most one
-				// toast shows per click. When both are filled, LoginActivity opens.
+				// Emptiness is checked, the first field before the second, then that both match, so
+				// at most one toast shows per click. When both are filled and equal, LoginActivity opens.
 				if(TextUtils.isEmpty(ont_pswd)){
 					ShowToast("新密码不可为空");
 				}else if(TextUtils.isEmpty(two_pswd)){
 					ShowToast("二次确认密码不可为空");
+				}else if(!ont_pswd.equals(two_pswd)){
+					ShowToast("两次输入的密码不一致");
 				}else{
 			startActivity(new Intent(PwsdUpdateActivity.this,LoginActivity.class));
 				}

@@ -68,10 +68,20 @@ public class ZhuCeActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mUploadPhotoPath = savedInstanceState.getString("mUploadPhotoPath");
+        }
         setContentView(R.layout.activity_zhu_ce);
         findId();
         initData();
         setListener();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // 进程被回收后静态变量会丢失，拍照路径随状态保存
+        outState.putString("mUploadPhotoPath", mUploadPhotoPath);
     }
 
     /**
@@ -179,6 +189,7 @@ public class ZhuCeActivity extends Activity {
                     public void onFailure(Throwable t, int errorNo,
                                           String strMsg) {
                         super.onFailure(t, errorNo, strMsg);
+                        ShowToast("注册失败");
                     }
 
                     @Override

@@ -9,6 +9,7 @@ import com.mivovel.table.CheckUserTable_v3;
 import java.io.File;
 import net.tsz.afinal.FinalDb;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -104,6 +105,10 @@ public class AccountJobsTest extends JobBase {
 		type(update, R.id.pswd_one, "x");
 		click(update, R.id.pswd_ok);
 		assertEquals("二次确认密码不可为空", toast());
+		type(update, R.id.pswd_two, "y");
+		click(update, R.id.pswd_ok);
+		assertEquals("两次输入的密码不一致", toast());
+		assertNull(shadowOf(update).getNextStartedActivity());
 		type(update, R.id.pswd_two, "x");
 		click(update, R.id.pswd_ok);
 		next(update, LoginActivity.class);
@@ -203,6 +208,19 @@ public class AccountJobsTest extends JobBase {
 		settle();
 		assertFalse(notice.isShowing());
 		assertNull(shadowOf(newer).getNextStartedActivity());
+	}
+
+	@Test
+	public void twoPartServerVersionEqualToInstalledIsNotNewer() {
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo("com.mivovel").versionName = "1.1";
+		server.offerRelease("1.1");
+		start(LoginActivity.class);
+		answered();
+		settle();
+		assertFalse(ShadowDialog.getLatestDialog() instanceof AlertDialog);
+		MeGuanyuActivity about = start(MeGuanyuActivity.class);
+		click(about, R.id.bbgx_linearLayout);
+		waitFor(() -> shows(about, "已是最新版本"));
 	}
 
 	@Test

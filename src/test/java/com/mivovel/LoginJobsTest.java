@@ -6,6 +6,8 @@ import com.mivovel.table.CheckUserTable;
 import com.mivovel.table.CheckUserTable_v3;
 import net.tsz.afinal.FinalDb;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -56,6 +58,29 @@ public class LoginJobsTest extends JobBase {
 		click(login, R.id.login_ok);
 		waitToast("用户名或密码错误");
 		assertNull(shadowOf(login).getNextStartedActivity());
+	}
+
+	@Test
+	public void unreachableServerClosesLoadingAndSaysLoginFailed() {
+		System.setProperty("mivovel.server", "http://127.0.0.1:1"); // 连不上服务器
+		LoginActivity login = start(LoginActivity.class);
+		type(login, R.id.userName, "student@school.example");
+		type(login, R.id.userPass, "123456");
+		click(login, R.id.login_ok);
+		waitToast("登录失败");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void versionCheckRepeatsOnlyWhileLoginScreenIsNotStopped() {
+		ActivityController<LoginActivity> c = Robolectric.buildActivity(LoginActivity.class).setup();
+		assertTrue(c.get().updateVerson.hasMessages(0));
+		c.pause().stop();
+		assertFalse(c.get().updateVerson.hasMessages(0));
+		c.restart().resume();
+		assertTrue(c.get().updateVerson.hasMessages(0));
+		c.pause().stop().destroy();
+		assertFalse(c.get().updateVerson.hasMessages(0));
 	}
 
 	@Test

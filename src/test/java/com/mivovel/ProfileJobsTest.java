@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.webkit.WebView;
@@ -17,7 +18,9 @@ import com.mivovel.table.CheckUserTable_v3;
 import java.io.File;
 import net.tsz.afinal.FinalDb;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -163,6 +166,23 @@ public class ProfileJobsTest extends JobBase {
 		assertEquals(200, shown.getWidth());
 		assertTrue(new File(info.filePath).isFile());
 		assertFalse(photo.isShowing());
+	}
+
+	@Test
+	public void registerPhotoPathOutlivesRecreatedProcess() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ActivityController<ZhuCeActivity> c = Robolectric.buildActivity(ZhuCeActivity.class).setup();
+		click(c.get(), R.id.zc_image);
+		assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.photo_take).performClick());
+		String path = ZhuCeActivity.mUploadPhotoPath;
+		for (File f = new File(path); f != null && f.delete(); f = f.getParentFile());
+		Intent camera = shadowOf(c.get()).getNextStartedActivity();
+		Bundle saved = new Bundle();
+		c.pause().stop().saveInstanceState(saved).destroy();
+		ZhuCeActivity.mUploadPhotoPath = null; // 相机打开时进程被回收
+		ZhuCeActivity zc = Robolectric.buildActivity(ZhuCeActivity.class).setup(saved).get();
+		shadowOf(zc).receiveResult(camera, Activity.RESULT_OK, null);
+		assertEquals(path, shadowOf(zc).getNextStartedActivity().getData().getPath());
 	}
 
 	@Test

@@ -41,15 +41,16 @@ public class MeAddressActivity extends BaseActivity {
 	private ListView menulistSheng,menulistShi,menulistQu;
 	private PopupWindow popSheng,popShi,popQu;
 	private View layoutSheng,layoutShi,layoutQu;
-	private List<Map<String, String>> listSheng,listShi,listQu;
+	//请求返回前（或失败时）各列表为空表，不是 null
+	private List<Map<String, String>> listSheng=new ArrayList<Map<String,String>>(),listShi=new ArrayList<Map<String,String>>(),listQu=new ArrayList<Map<String,String>>();
 	private TextView me_home_sheng,me_home_shi,me_home_qu;
 	CheckUserTable_v3 userTable_v3;
 	ImageView image_back;
 	Button login_ok;
 	FinalHttp fh;
-	List<ShengMessage> list_sheng;
-	List<ShiMessage> list_shi;
-	List<XiaoQuMessage> list_xiaoqu;
+	List<ShengMessage> list_sheng=new ArrayList<ShengMessage>();
+	List<ShiMessage> list_shi=new ArrayList<ShiMessage>();
+	List<XiaoQuMessage> list_xiaoqu=new ArrayList<XiaoQuMessage>();
 	String sheng_id,shi_id,xiaoQu_id,sheng_name,shi_name,xiaoQu_name;
 	
 	@Override

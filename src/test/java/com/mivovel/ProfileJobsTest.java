@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.util.ReflectionHelpers;
+import server.MivovelServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -93,8 +93,7 @@ public class ProfileJobsTest extends JobBase {
 		click(info, R.id.me_address);
 		MeAddressActivity address = next(info, MeAddressActivity.class);
 		assertEquals("天河区", text(address, R.id.me_home_qu));
-		waitFor(() -> ReflectionHelpers.getField(address, "listSheng") != null && ReflectionHelpers.getField(address, "listShi") != null
-				&& ReflectionHelpers.getField(address, "listQu") != null);
+		answered(); // 省、市、小区三个列表都取到
 		pick(address, R.id.me_home_sheng, "广西壮族自治区");
 		pick(address, R.id.me_home_shi, "南宁市");
 		pick(address, R.id.me_home_qu, "青秀区");
@@ -110,6 +109,23 @@ public class ProfileJobsTest extends JobBase {
 		switchTo(main, "student@school.example");
 		CheckUserTable_v3 u = stored();
 		assertEquals("赵明 13912345678 0 广西壮族自治区 南宁市 青秀区", u.getNickname() + " " + u.getLogMob() + " " + u.getSex() + " " + u.getAddress());
+	}
+
+	@Test
+	public void addressScreenWorksWhenItsFirstListsDidNotArrive() throws Exception {
+		login("student@school.example", "123456");
+		server.stop(); // 打开地址页时省、市、小区列表都取不到
+		MeAddressActivity address = start(MeAddressActivity.class);
+		answered();
+		click(address, R.id.me_home_sheng);
+		server = MivovelServer.start(0); // 服务器又能答了：点市、小区时各取一次列表
+		System.setProperty("mivovel.server", server.origin());
+		click(address, R.id.me_home_shi);
+		answered();
+		click(address, R.id.me_home_qu);
+		answered();
+		click(address, R.id.login_ok);
+		assertTrue(address.isFinishing());
 	}
 
 	@Test
@@ -242,6 +258,20 @@ public class ProfileJobsTest extends JobBase {
 			MeZhangHaoActivity again = start(MeZhangHaoActivity.class);
 			waitFor(() -> shows(again, expected));
 		}
+	}
+
+	@Test
+	public void accountScreenTakesBackAResultBeforeItsBindingStatus() {
+		login("teacher@school.example", "123456");
+		server.stop(); // 绑定状态取不到
+		MeZhangHaoActivity account = start(MeZhangHaoActivity.class);
+		waitToast("数据异常");
+		String shown = text(account, R.id.shouji_view) + text(account, R.id.youxiang_view);
+		for (int button : new int[] { R.id.shouji_button, R.id.youxiang_button }) {
+			click(account, button);
+			shadowOf(account).receiveResult(shadowOf(account).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+		}
+		assertEquals(shown, text(account, R.id.shouji_view) + text(account, R.id.youxiang_view));
 	}
 
 	@Test

@@ -59,4 +59,11 @@ public class MainActivity extends BaseActivity {
 			viewMe.getHaiZiMessage();
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		// ViewMe 在 onCreate 时注册的广播接收者，随页面一起注销
+		unregisterReceiver(viewMe.receiver);
+		super.onDestroy();
+	}
 }

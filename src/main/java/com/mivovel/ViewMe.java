@@ -50,7 +50,7 @@ public class ViewMe {
 	private LinearLayout me_hzxx_linearLayout;
 	private LinearLayout me_qb_linearLayout;//钱包
 	List<BangDingMessage> bangDingMessages = null;
-	private MyReceiver receiver =  null;
+	MyReceiver receiver =  null;//MainActivity 销毁时注销
 	private LinearLayout me_sz_linearLayout;
 	CheckUserTable_v3 user_msg = null;
 	public ViewMe(MainActivity mainActivity,View view){

@@ -248,6 +248,7 @@ public void getDataFromServer(final int page, final int type) {
 					public void onFailure(Throwable t, int errorNo,
 							String strMsg) {
 						loadDialog.Close();
+						email_list_show.onRefreshFinish();
 
 						super.onFailure(t, errorNo, strMsg);
 					}
@@ -287,8 +288,12 @@ public void SuccessChuLi(String t, int type) {
 	// Replaces list_msg, so the lastId cursor always refers to the latest response, even an empty
 	// one.
 	list_msg = JsonService.getEmailJson(t);
-	// An empty result leaves the visible list unchanged.
+	// An empty result on page 1 (tab switch or pull-to-refresh) empties that tab's list; an empty
+	// later page leaves the visible list unchanged.
 	if (list_msg.size() == 0) {
+		if (sign == 1) {
+			handler.sendEmptyMessage(type == 1 ? 2 : 0);
+		}
 		email_list_show.onRefreshFinish();
 		showToast("暂无更多数据");
 	} else {

@@ -17,6 +17,7 @@ public class MainActivity extends BaseActivity {
 	private static final int[] ICONS_SEL = { R.drawable.homework_sel, R.drawable.information_sel, R.drawable.look_sel, R.drawable.me_sel };
 	private View[] pages = new View[4];
 	ViewMe viewMe;
+	ViewNotice viewNotice;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -35,7 +36,7 @@ public class MainActivity extends BaseActivity {
 			});
 		}
 		new ViewHomework(this, pages[0]);
-		new ViewNotice(this, pages[1]);
+		viewNotice = new ViewNotice(this, pages[1]);
 		new ViewFaXian(this, pages[2]);
 		viewMe = new ViewMe(this, pages[3]);
 		showPage(0);
@@ -58,5 +59,12 @@ public class MainActivity extends BaseActivity {
 		if (requestCode == 26) {
 			viewMe.getHaiZiMessage();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		// 通知页每30秒查一次新站内信：界面销毁时停掉
+		viewNotice.handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 }

@@ -19,6 +19,7 @@ import com.mivovel.table.CheckUserTable_v3;
 import com.mivovel.util.UiHelp;
 import com.mivovel.util.Util;
 
+import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -76,7 +77,8 @@ public class MeGongGaoAddActivity extends BaseActivity {
 
 	private void initData() {
 
-		this.user_msg = db.findAll(CheckUserTable_v3.class).get(0);
+		List<CheckUserTable_v3> users = db.findAll(CheckUserTable_v3.class);
+		this.user_msg = users.isEmpty() ? null : users.get(0);
 		
 		
 		jianPan(name_text);
@@ -265,7 +267,7 @@ public class MeGongGaoAddActivity extends BaseActivity {
 	 */
 public void jianPan(final EditText edt) {
 		
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 
 			public void run() {
@@ -273,6 +275,7 @@ public void jianPan(final EditText edt) {
 						.getContext().getSystemService(
 								Context.INPUT_METHOD_SERVICE);
 				inputManager.showSoftInput(edt, 0);
+				timer.cancel(); // 只弹一次，结束计时线程
 			}
 
 		}, 500);

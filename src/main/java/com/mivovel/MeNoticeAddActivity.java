@@ -16,6 +16,7 @@ import com.mivovel.table.CheckUserTable_v3;
 import com.mivovel.util.UiHelp;
 import com.mivovel.util.Util;
 
+import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -63,7 +64,8 @@ public class MeNoticeAddActivity extends BaseActivity {
 	 * 初始化数据
 	 */
 	private void initData() {
-		user_msg = db.findAll(CheckUserTable_v3.class).get(0);
+		List<CheckUserTable_v3> users = db.findAll(CheckUserTable_v3.class);
+		user_msg = users.isEmpty() ? null : users.get(0);
 		
 		jianPan(name_text);
 	}
@@ -183,13 +185,14 @@ public class MeNoticeAddActivity extends BaseActivity {
 	 * @param edt
 	 */
 	public void jianPan(final EditText edt) {
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			public void run() {
 				InputMethodManager inputManager = (InputMethodManager) edt
 						.getContext().getSystemService(
 								Context.INPUT_METHOD_SERVICE);
 				inputManager.showSoftInput(edt, 0);
+				timer.cancel(); // 只弹一次，结束计时线程
 			}
 		}, 500);
 	}

@@ -324,7 +324,7 @@ public class NoticeDetailActivity extends BaseActivity {
 		}
 		endstr = basestr + htmlStr;
 		endstr = message.getContent().replaceAll("src=\"(.*?)/([\\w.]+)\"",
-				"src=\"" + endstr + "\"");
+				"src=\"" + basestr + "$1/$2\"");
 		return endstr;
 	}
 

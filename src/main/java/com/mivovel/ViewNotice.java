@@ -165,6 +165,8 @@ public class ViewNotice {
 		if(count!=0&&!"".equals(count)){
 			zhanneixin_num.setText(count+"");
 			zhanneixin_num.setVisibility(View.VISIBLE);
+		}else{
+			zhanneixin_num.setVisibility(View.GONE);
 		}
 		System.out.println("1111111111111111111111111"+count);
 	}

@@ -9,9 +9,14 @@ import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
+import com.mivovel.adapter.MessageAdapter;
+import com.mivovel.bean.MainMessage;
 import com.mivovel.bean.NoticeMessage;
 import java.lang.reflect.Method;
+import java.util.Arrays;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -34,6 +39,11 @@ public class NoticeJobsTest extends JobBase {
 		WebView web = (WebView) detail.findViewById(R.id.content);
 		String img = server.origin() + "/static/notice/12.png";
 		assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("<img src=\"" + img));
+		// 相对地址的几张图各自补上站点前缀，不都换成第一张
+		NoticeMessage rel = new NoticeMessage();
+		rel.setContent("<p><img src=\"/static/notice/1.png\"/><img src=\"/static/notice/2.png\"/></p>");
+		String html = NoticeDetailActivity.getImgStr(NoticeDetailActivity.getImgStr(rel.getContent()), rel);
+		assertTrue(html, html.contains("/static/notice/1.png") && html.contains("/static/notice/2.png"));
 		// 页面里的 JS 只能调到带 @JavascriptInterface 的方法
 		Object bridge = shadowOf(web).getJavascriptInterface("imagelistner");
 		Method open = bridge.getClass().getMethod("openImage", String.class);
@@ -98,6 +108,28 @@ public class NoticeJobsTest extends JobBase {
 		TextView badge = (TextView) main.findViewById(R.id.zhanneixin_num);
 		waitFor(badge::isShown);
 		assertEquals("3", badge.getText().toString());
+		main.viewNotice.SuccessChuLi("{\"code\":0,\"count\":0}"); // 未读读完后查到 0
+		assertFalse(badge.isShown());
+		// 主界面销毁后不再每30秒查询
+		ActivityController<MainActivity> shown = Robolectric.buildActivity(MainActivity.class).setup().destroy();
+		assertFalse(shown.get().viewNotice.handler.hasMessages(0));
+		// 消息列表：空数目那行的视图复用给有数目的行，数目要重新显示
+		MainMessage none = new MainMessage(), two = new MainMessage();
+		none.setMsg_number("");
+		two.setMsg_number("2");
+		MessageAdapter adapter = new MessageAdapter(main, Arrays.asList(none, two));
+		View row = adapter.getView(0, null, null);
+		assertEquals(View.VISIBLE, adapter.getView(1, row, null).findViewById(R.id.message_num).getVisibility());
+	}
+
+	@Test
+	public void addScreensWithoutStoredUserAskToLogIn() {
+		for (Class<? extends Activity> c : Arrays.asList(MeNoticeAddActivity.class, MeGongGaoAddActivity.class, MeGuiZhangAddActivity.class)) {
+			Activity add = start(c);
+			type(add, R.id.name_text, "运动会延期");
+			click(add, R.id.save_button);
+			assertEquals("用户信息异常!请重新登陆", toast());
+		}
 	}
 
 	@Test
@@ -121,6 +153,24 @@ public class NoticeJobsTest extends JobBase {
 		}
 		tap(mail, "请教一道函数题");
 		assertTrue(shows(next(mail, EmailDetailActivity.class), "李老师"));
+	}
+
+	@Test
+	public void emptyMailTabAndFailedRefreshFinishTheList() {
+		MainActivity main = login("parent@school.example", "123456");
+		click(main, R.id.img_address);
+		click(main, R.id.zhanneixin_layout);
+		EmailListActivity mail = next(main, EmailListActivity.class);
+		answered();
+		click(mail, R.id.fajianxiang_view);
+		waitFor(() -> rows(mail) == 1);
+		click(mail, R.id.shoujianxiang_view); // 收件箱是空的：不再显示发件箱那封
+		answered();
+		assertEquals(0, rows(mail));
+		server.stop();
+		pull((ListView) mail.findViewById(R.id.email_list_show));
+		answered();
+		assertEquals("下拉刷新", ((TextView) mail.findViewById(R.id.tv_listview_header_state)).getText().toString());
 	}
 
 	@Test

@@ -76,9 +76,11 @@ public class MessageAdapter extends BaseAdapter {
 		setIco(vh, position);
 		vh.message_num.setText(result.getMsg_number());
 		// getMsg_number must not be null here. An empty count hides the badge while keeping its
-		// space.
+		// space; a recycled row shows it again for a non-empty count.
 		if (result.getMsg_number().equals("")) {
 			vh.message_num.setVisibility(View.INVISIBLE);
+		} else {
+			vh.message_num.setVisibility(View.VISIBLE);
 		}
 		vh.message_time.setText(result.getMsg_time());
 		return convertView;

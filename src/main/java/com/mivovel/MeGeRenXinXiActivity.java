@@ -102,12 +102,22 @@ public class MeGeRenXinXiActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			mUploadPhotoPath = savedInstanceState.getString("mUploadPhotoPath");
+		}
 		setContentView(R.layout.activity_me_grxx);
 		find();
 		// 初始化界面数据
 		initData();
 		// 响应监听事件
 		listenter();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		// 进程被回收后静态变量会丢失，拍照路径随状态保存
+		outState.putString("mUploadPhotoPath", mUploadPhotoPath);
 	}
 
 	private void find() {

@@ -116,6 +116,7 @@ public class MeZhangHaoActivity extends FinalActivity {
         shouji_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (message == null) return; //绑定状态还没取到（请求未返回或失败）
                 Intent i = new Intent(MeZhangHaoActivity.this, MeBangDingPhoneActivity.class);
                 i.putExtra("message", message);
                 i.putExtra("type", "phone");
@@ -128,6 +129,7 @@ public class MeZhangHaoActivity extends FinalActivity {
         youxiang_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (message == null) return; //绑定状态还没取到（请求未返回或失败）
                 Intent i = new Intent(MeZhangHaoActivity.this, MeBangDingPhoneActivity.class);
                 i.putExtra("message", message);
                 i.putExtra("type", "email");
@@ -154,8 +156,6 @@ public class MeZhangHaoActivity extends FinalActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        //绑定状态还没取到（请求未返回或失败）：不改显示，请求返回时按服务器的状态显示
-        if (message == null) return;
         switch (requestCode) {
             case 24:
                 if (data != null) {

@@ -29,6 +29,7 @@ import server.MivovelServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -185,20 +186,27 @@ public class ProfileJobsTest extends JobBase {
 	}
 
 	@Test
-	public void registerPhotoPathOutlivesRecreatedProcess() {
+	public void photoPathOutlivesRecreatedProcess() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		ActivityController<ZhuCeActivity> c = Robolectric.buildActivity(ZhuCeActivity.class).setup();
-		click(c.get(), R.id.zc_image);
+		photoPathOutlivesRecreatedProcess(ZhuCeActivity.class, R.id.zc_image);
+		login("student@school.example", "123456");
+		photoPathOutlivesRecreatedProcess(MeGeRenXinXiActivity.class, R.id.userInfo);
+	}
+
+	private <A extends Activity> void photoPathOutlivesRecreatedProcess(Class<A> screen, int photo) throws Exception {
+		ActivityController<A> c = Robolectric.buildActivity(screen).setup();
+		click(c.get(), photo);
 		assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.photo_take).performClick());
-		String path = ZhuCeActivity.mUploadPhotoPath;
+		java.lang.reflect.Field field = screen.getField("mUploadPhotoPath");
+		String path = (String) field.get(null);
 		for (File f = new File(path); f != null && f.delete(); f = f.getParentFile());
 		Intent camera = shadowOf(c.get()).getNextStartedActivity();
 		Bundle saved = new Bundle();
 		c.pause().stop().saveInstanceState(saved).destroy();
-		ZhuCeActivity.mUploadPhotoPath = null; // 相机打开时进程被回收
-		ZhuCeActivity zc = Robolectric.buildActivity(ZhuCeActivity.class).setup(saved).get();
-		shadowOf(zc).receiveResult(camera, Activity.RESULT_OK, null);
-		assertEquals(path, shadowOf(zc).getNextStartedActivity().getData().getPath());
+		field.set(null, null); // 相机打开时进程被回收
+		A again = Robolectric.buildActivity(screen).setup(saved).get();
+		shadowOf(again).receiveResult(camera, Activity.RESULT_OK, null);
+		assertEquals(path, shadowOf(again).getNextStartedActivity().getData().getPath());
 	}
 
 	@Test
@@ -281,17 +289,15 @@ public class ProfileJobsTest extends JobBase {
 	}
 
 	@Test
-	public void accountScreenTakesBackAResultBeforeItsBindingStatus() {
+	public void accountScreenOpensNoBindingScreenBeforeItsBindingStatus() {
 		login("teacher@school.example", "123456");
 		server.stop(); // 绑定状态取不到
 		MeZhangHaoActivity account = start(MeZhangHaoActivity.class);
 		waitToast("数据异常");
-		String shown = text(account, R.id.shouji_view) + text(account, R.id.youxiang_view);
 		for (int button : new int[] { R.id.shouji_button, R.id.youxiang_button }) {
 			click(account, button);
-			shadowOf(account).receiveResult(shadowOf(account).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+			assertNull(shadowOf(account).getNextStartedActivity());
 		}
-		assertEquals(shown, text(account, R.id.shouji_view) + text(account, R.id.youxiang_view));
 	}
 
 	@Test

@@ -54,10 +54,18 @@ public class HomeworkImageActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 		System.out.println("广播启动了");
-		// Registered on every resume, the receiver keeps count in step with "number" broadcasts.
+		// Registered on every resume (unregistered in onPause), the receiver keeps count in step
+		// with "number" broadcasts from senders holding the app's own permission.
 		IntentFilter i = new IntentFilter();
 		i.addAction("number");
-		this.registerReceiver(receiver, i);
+		this.registerReceiver(receiver, i, "com.mivovel.permission.NUMBER", null);
+	}
+
+	// 界面暂停时注销广播，与 onResume 的注册成对
+	@Override
+	protected void onPause() {
+		super.onPause();
+		this.unregisterReceiver(receiver);
 	}
 
 	private BroadcastReceiver receiver = new BroadcastReceiver() {

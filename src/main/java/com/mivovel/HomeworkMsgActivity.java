@@ -192,8 +192,8 @@ public class HomeworkMsgActivity extends Activity {
 					radioButton = new RadioButton(this);
 					radioButton.setButtonDrawable(R.drawable.select_radio);
 					radioButton.setPadding(10, 20, 10, 20);
-					// Only the first four options get an A to D label; any later option is added
-					// with no text.
+					// The first four options get an A to D label; any later option gets the next
+					// letter (E, F, ...).
 					if (a == 0) {
 						radioButton.setText("   A、" + beans[a]);
 					} else if (a == 1) {
@@ -202,6 +202,8 @@ public class HomeworkMsgActivity extends Activity {
 						radioButton.setText("   C、" + beans[a]);
 					} else if (a == 3) {
 						radioButton.setText("   D、" + beans[a]);
+					} else {
+						radioButton.setText("   " + (char) ('A' + a) + "、" + beans[a]);
 					}
 					radioButton.setTextColor(Color.parseColor("#000000"));
 					// A stored row for this question means it was already answered: its options
@@ -273,8 +275,8 @@ public class HomeworkMsgActivity extends Activity {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("number");
 		// The receiver is registered before the broadcast is sent so this screen receives its own
-		// starting page index.
-		registerReceiver(receiver, filter);
+		// starting page index; only senders holding the app's own permission reach it.
+		registerReceiver(receiver, filter, "com.mivovel.permission.NUMBER", null);
 		Intent intent1 = new Intent();
 		intent1.putExtra("count", numberView);
 		intent1.setAction("number");
@@ -288,6 +290,8 @@ public class HomeworkMsgActivity extends Activity {
 		// Pairs with the registration in onStart, so each visible period holds exactly one
 		// registration.
 		unregisterReceiver(receiver);
+		// onStart 再发的是离开时所在的页，不是最初那一页
+		numberView = count;
 	}
 
 	/**
@@ -372,15 +376,26 @@ public class HomeworkMsgActivity extends Activity {
 									System.out.println("你选择的是：" + i + "对应的字母是："
 											+ HomeworkCheck(i + ""));
 									HomeworkTable homeworkTable = new HomeworkTable();
+									// 这道题已存过答案就改那一行，不再多存一行
+									List<HomeworkTable> saved = db.findAllByWhere(HomeworkTable.class, "qid='"
+											+ String.valueOf(list_shiti.get(Integer.valueOf(count)).getId()).replace("'", "''") + "'");
+									if (saved.size() > 0) {
+										homeworkTable = saved.get(0);
+									}
 									homeworkTable.setKemu_id(exam_id);
 									homeworkTable.setQid(list_shiti.get(
 											Integer.valueOf(count)).getId());
 									homeworkTable
 											.setStu_answer(HomeworkCheck(i + ""));
-									// Every choice saves a new row tagged with exam_id and the
-									// question id; these rows are what the unanswered count, the
-									// answered markers and the submission read.
-									db.save(homeworkTable);
+									// Each question keeps one row tagged with exam_id and the
+									// question id (a later choice updates it); these rows are what
+									// the unanswered count, the answered markers and the submission
+									// read.
+									if (saved.size() > 0) {
+										db.update(homeworkTable);
+									} else {
+										db.save(homeworkTable);
+									}
 								}
 							}
 						}
@@ -454,8 +469,9 @@ public class HomeworkMsgActivity extends Activity {
 					}
 				}
 			}.execute();
-			// The screen closes right after the upload starts; the result toast appears later from
-			// onPostExecute.
+			// The screen closes right after the upload starts, the dialog closed first so its window
+			// does not leak; the result toast appears later from onPostExecute.
+			submitDialog.dismiss();
 			finish();
 		}
 	}

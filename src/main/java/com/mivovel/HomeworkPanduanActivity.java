@@ -216,13 +216,22 @@ public class HomeworkPanduanActivity extends Activity {
         System.out.println("广播启动了");
 		 IntentFilter filter = new IntentFilter();
 		 filter.addAction("number");
-		 registerReceiver(receiver, filter);
+		 // 只收持有本应用权限的发送方的广播，onPause 里注销
+		 registerReceiver(receiver, filter, "com.mivovel.permission.NUMBER", null);
 		 Intent intent1 = new Intent();
 		 // The broadcast carries numberView as the count, and the receiver below forwards it to
 		 // the handler.
 		 intent1.putExtra("count", numberView);
 		 intent1.setAction("number");
 		 sendBroadcast(intent1);
+    }
+    // 界面暂停时注销广播，与 onResume 的注册成对
+    @Override
+    protected void onPause() {
+    	super.onPause();
+    	unregisterReceiver(receiver);
+    	// onResume 再发的是离开时所在的页，不是最初那一页
+    	numberView=count;
     }
 	private BroadcastReceiver receiver = new BroadcastReceiver() {
 		@Override
@@ -272,14 +281,23 @@ public class HomeworkPanduanActivity extends Activity {
 				    	 System.out.println("是："+beans[i]);
 				    	 // the label is prefixed with "   A、" (5 characters)
 				    	 if(radioButton.getText().toString().substring(5, radioButton.getText().toString().length()).equals(beans[i])){
-				    		 	// Option index 0 is stored as "正确" and index 1 as "错误". Any other
-				    		 	// index stores an empty answer.
+				    		 	// The chosen option's text is stored, the form that the answer key and
+				    		 	// the saved-answer marks compare with. A question keeps one row: a
+				    		 	// later choice updates it.
 				    		 	System.out.println("你选择的是："+i+"对应的字母是："+HomeworkPanDuanCheck(i+"")+"测试的id:"+list_shiti.get(Integer.valueOf(count)).getId());
 							    HomeworkTable homeworkTable=new HomeworkTable();
+							    List<HomeworkTable> saved=db.findAllByWhere(HomeworkTable.class, "qid="+DatabaseUtils.sqlEscapeString(String.valueOf(list_shiti.get(Integer.valueOf(count)).getId())));
+							    if(saved.size()>0){
+							    	homeworkTable=saved.get(0);
+							    }
 							    homeworkTable.setKemu_id(exam_id);
 					     		homeworkTable.setQid(list_shiti.get(Integer.valueOf(count)).getId());
-					     		homeworkTable.setStu_answer(HomeworkPanDuanCheck(i+""));
-					     		db.save(homeworkTable);
+					     		homeworkTable.setStu_answer(beans[i]);
+					     		if(saved.size()>0){
+					     			db.update(homeworkTable);
+					     		}else{
+					     			db.save(homeworkTable);
+					     		}
 							}	
 				     }
 						}
@@ -406,8 +424,9 @@ public class HomeworkPanduanActivity extends Activity {
 						}
 					}
 				}.execute();
-				  // The activity finishes right away. The upload result is handled later in
-				  // onPostExecute.
+				  // The activity finishes right away, its dialog closed first so the window does not
+				  // leak. The upload result is handled later in onPostExecute.
+				  submitDialog.dismiss();
 				  finish();
 			}
 		}

@@ -164,11 +164,9 @@ public class HomeworkPanduanShowActivity extends Activity {
 
 			beans = zhongkuohao.split(",");
 
-			if (hw_msg != null && hw_msg.size() > 0) {
-
-				db.deleteAll(HomeworkTable.class);
-
-			}
+			// 这道题已存的答案：有就改那一行，别的题的答案不动
+			hw_msg = db.findAllByWhere(HomeworkTable.class, "qid='"
+					+ String.valueOf(list_shiti.get(Integer.valueOf(count)).getId()).replace("'", "''") + "'");
 
 			for (int i = 0; i < beans.length; i++) {
 
@@ -179,17 +177,31 @@ public class HomeworkPanduanShowActivity extends Activity {
 
 					HomeworkTable homeworkTable = new HomeworkTable();
 
+					if (hw_msg.size() > 0) {
+
+						homeworkTable = hw_msg.get(0);
+
+					}
+
 					homeworkTable.setKemu_id(exam_id);
 
 					homeworkTable.setQid(list_shiti.get(Integer.valueOf(count))
 
 					.getId());
 
-					// The stored answer is the option text derived from its index: index 0 saves
-					// 正确, index 1 saves 错误, any other index saves an empty string.
-					homeworkTable.setStu_answer(HomeworkPanDuanCheck(i + ""));
+					// The stored answer is the chosen option's text, which the saved-answer mark
+					// on the page compares with.
+					homeworkTable.setStu_answer(beans[i]);
 
-					db.save(homeworkTable);
+					if (hw_msg.size() > 0) {
+
+						db.update(homeworkTable);
+
+					} else {
+
+						db.save(homeworkTable);
+
+					}
 
 				}
 
@@ -214,7 +226,8 @@ public class HomeworkPanduanShowActivity extends Activity {
 
 		filter.addAction("number");
 
-		registerReceiver(receiver, filter);
+		// 只收持有本应用权限的发送方的广播，onStop 里注销
+		registerReceiver(receiver, filter, "com.mivovel.permission.NUMBER", null);
 
 		Intent intent = new Intent();
 
@@ -223,6 +236,19 @@ public class HomeworkPanduanShowActivity extends Activity {
 		intent.setAction("number");
 
 		sendBroadcast(intent);
+
+	}
+
+	// 界面不可见时注销广播，与 onStart 的注册成对
+	@Override
+	protected void onStop() {
+
+		super.onStop();
+
+		unregisterReceiver(receiver);
+
+		// onStart 再发的是离开时所在的页，不是最初那一页
+		numberView = count;
 
 	}
 
@@ -303,7 +329,10 @@ public class HomeworkPanduanShowActivity extends Activity {
 
 			String contentMsg = list_shiti.get(i).getContent();
 
-			// Content of three characters or fewer is treated as carrying no options.
+			// Each page gets its own option list; content of three characters or fewer is
+			// treated as carrying no options and leaves it empty.
+			list_danxuan = new ArrayList<DanXuanMessage>();
+
 			if (contentMsg.length() > 3) {
 
 				String yinhaono = contentMsg.replaceAll("\"", "");
@@ -313,13 +342,12 @@ public class HomeworkPanduanShowActivity extends Activity {
 
 				beans = zhongkuohao.split(",");
 
-				list_danxuan = new ArrayList<DanXuanMessage>();
-
 				for (int a = 0; a < beans.length; a++) {
 
 					DanXuanMessage danXuanMessage = new DanXuanMessage();
 
-					// Only the first four options get an A–D label; a fifth option keeps no text.
+					// The first four options get an A–D label; a fifth or later option gets the
+					// next letter.
 					if (a == 0) {
 
 						danXuanMessage.setWx_msg("   A、" + beans[a]);
@@ -335,6 +363,10 @@ public class HomeworkPanduanShowActivity extends Activity {
 					} else if (a == 3) {
 
 						danXuanMessage.setWx_msg("   D、" + beans[a]);
+
+					} else {
+
+						danXuanMessage.setWx_msg("   " + (char) ('A' + a) + "、" + beans[a]);
 
 					}
 
@@ -530,10 +562,16 @@ public class HomeworkPanduanShowActivity extends Activity {
 					+ holder.rb_state.getText());
 
 					// Every entry is reset before the clicked position is set, so any earlier
-					// selection is cleared.
+					// selection is cleared; the saved answer no longer overrides the click.
 					for (String key : states.keySet()) {
 
 						states.put(key, false);
+
+					}
+
+					for (DanXuanMessage m : list_danxuan) {
+
+						m.setWx_state(null);
 
 					}
 
@@ -588,7 +626,7 @@ public class HomeworkPanduanShowActivity extends Activity {
 			holder.rb_state.setChecked(res);
 
 			// This runs after setChecked(res), so a saved answer from the database overrides the
-			// click state for that row.
+			// click state for that row until the first click clears it.
 			if (list_danxuan.get(position).getWx_state() != null) {
 
 				if (list_danxuan.get(position).getWx_state()

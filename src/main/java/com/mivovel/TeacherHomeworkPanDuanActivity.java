@@ -197,15 +197,22 @@ public class TeacherHomeworkPanDuanActivity extends Activity{
 		super.onResume();
 		// 广播的过滤，接受所有此主题的消息，否则无法接受到发送过来的消息
 		System.out.println("广播启动了");
-		// Registered on every onResume. numberView is then broadcast to it, which updates count
-		// and repeats the last-question check.
+		// Registered on every onResume (and unregistered in onPause), only for senders holding the
+		// app's own permission. numberView is then broadcast to it, which updates count and repeats
+		// the last-question check.
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("number");
-		registerReceiver(receiver,filter);
+		registerReceiver(receiver,filter,"com.mivovel.permission.NUMBER",null);
 		
 		Intent intent1 = new Intent();
 		intent1.putExtra("count", numberView);
 		intent1.setAction("number");
 		sendBroadcast(intent1);
+	}
+	// 界面暂停时注销广播，与 onResume 的注册成对
+	@Override
+	protected void onPause() {
+		super.onPause();
+		unregisterReceiver(receiver);
 	}
 }

@@ -333,4 +333,120 @@ public class ExerciseJobsTest extends JobBase {
 		target.test(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
 		settle();
 	}
+
+	// ------------------------------------------------------------ #21 做题页：一题一行答案、选项、对话框、翻页广播
+
+	@Test
+	public void choiceScreenKeepsOneAnswerAQuestionAndLabelsEveryOption() throws Exception {
+		login("student@school.example", "123456");
+		HomeworkMsgActivity a = open(HomeworkMsgActivity.class, "77");
+		tap(a, "C、8");
+		tap(a, "A、高个子的同学");
+		tap(a, "C、2属于A");
+		tap(a, "D、-1属于A"); // 最后一题，离开前改选
+		assertEquals(1, rows(a, "5003").size());
+		assertEquals("D", answer(a, "5003"));
+		assertEquals("此次作业试题已经全部答完", submitDialog(a));
+		ShadowDialog.getLatestDialog().findViewById(R.id.submit_ok).performClick();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		waitToast("作业提交成功");
+
+		HomeworkMsgActivity five = openWith(HomeworkMsgActivity.class, "79", "[\"a\",\"b\",\"c\",\"d\",\"e\"]");
+		tap(five, "E、e");
+		assertEquals("E", answer(five, "5021"));
+	}
+
+	@Test
+	public void trueFalseScreenKeepsOneAnswerAndGoesOnAtItsPage() throws Exception {
+		login("student@school.example", "123456");
+		// 翻到第二题后离开再回来，选的仍记在第二题
+		org.robolectric.android.controller.ActivityController<HomeworkPanduanActivity> c = org.robolectric.Robolectric
+				.buildActivity(HomeworkPanduanActivity.class, open(HomeworkPanduanActivity.class, "78").getIntent()).setup();
+		settle();
+		swipe(c.get(), -300);
+		c.pause().resume();
+		settle();
+		tap(c.get(), "B、错误");
+		assertEquals("错误", answer(c.get(), "5012"));
+		assertTrue(rows(c.get(), "5011").isEmpty());
+
+		HomeworkPanduanActivity a = open(HomeworkPanduanActivity.class, "78");
+		tap(a, "A、正确");
+		tap(a, "A、正确");
+		tap(a, "A、正确");
+		tap(a, "B、错误"); // 最后一题，离开前改选
+		assertEquals(1, rows(a, "5013").size());
+		assertEquals("错误", answer(a, "5013"));
+		assertEquals("此次作业试题已经全部答完", submitDialog(a));
+		ShadowDialog.getLatestDialog().findViewById(R.id.submit_ok).performClick();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		waitToast("作业提交成功");
+	}
+
+	@Test
+	public void trueFalseShowScreenKeepsOtherAnswersAndShowsTheTappedOption() throws Exception {
+		login("student@school.example", "123456");
+		HomeworkMsgActivity msg = open(HomeworkMsgActivity.class, "77");
+		tap(msg, "C、8");
+		HomeworkPanduanShowActivity pd = open(HomeworkPanduanShowActivity.class, "78");
+		tap(pd, "B、错误");
+		assertTrue(((CompoundButton) find(pd, "B、错误")).isChecked());
+		swipe(pd, -300);
+		swipe(pd, -300);
+		tap(pd, "B、错误");
+		HomeworkPanduanShowActivity again = open(HomeworkPanduanShowActivity.class, "78");
+		tap(again, "A、正确");
+		assertTrue(((CompoundButton) find(again, "A、正确")).isChecked() && !((CompoundButton) find(again, "B、错误")).isChecked());
+		assertEquals(1, rows(again, "5011").size());
+		assertEquals("正确", answer(again, "5011"));
+		assertEquals("错误", answer(again, "5013"));
+		assertEquals("C", answer(again, "5001"));
+
+		// 选项不是"正确/错误"：存选项的字，再打开时标为已选
+		tap(openWith(HomeworkPanduanShowActivity.class, "78", "[\"对\",\"错\"]"), "B、错");
+		assertEquals("错", answer(again, "5011"));
+		assertTrue(((CompoundButton) find(openWith(HomeworkPanduanShowActivity.class, "78", "[\"对\",\"错\"]"), "B、错")).isChecked());
+
+		HomeworkPanduanShowActivity none = openWith(HomeworkPanduanShowActivity.class, "78", "[]");
+		assertTrue(shows(none, "1、函数的定义域") && find(none, "A、") == null);
+	}
+
+	@Test
+	public void exerciseScreensHoldOnePageReceiverWhileShown() throws Exception {
+		for (Class<? extends Activity> cls : java.util.Arrays.asList(TeacherHomeworkPanDuanActivity.class,
+				HomeworkPanduanActivity.class, HomeworkPanduanShowActivity.class, HomeworkImageActivity.class)) {
+			org.robolectric.android.controller.ActivityController<? extends Activity> c = org.robolectric.Robolectric
+					.buildActivity(cls, open(cls, cls == HomeworkImageActivity.class ? "81" : "78").getIntent()).setup();
+			long n = receivers(cls);
+			c.pause().stop().restart().resume(); // restart() 含 onStart
+			assertEquals(cls.getSimpleName(), n, receivers(cls));
+			c.pause().stop().destroy();
+			assertEquals(cls.getSimpleName(), n - 1, receivers(cls));
+		}
+	}
+
+	/** 同 open，每题的选项换成 content */
+	@SuppressWarnings("unchecked")
+	private static <T extends Activity> T openWith(Class<T> cls, String paper, String content) throws Exception {
+		Intent intent = new Intent(open(cls, paper).getIntent());
+		ArrayList<ShiTiContentMessage> questions = new ArrayList<ShiTiContentMessage>();
+		for (ShiTiContentMessage q : (ArrayList<ShiTiContentMessage>) intent.getSerializableExtra("msg_list")) {
+			ShiTiContentMessage copy = new ShiTiContentMessage();
+			copy.setId(q.getId());
+			copy.setTitle(q.getTitle());
+			copy.setQanswer(q.getQanswer());
+			copy.setQparse(q.getQparse());
+			copy.setContent(content);
+			questions.add(copy);
+		}
+		T a = start(cls, intent.putExtra("msg_list", questions));
+		settle();
+		return a;
+	}
+
+	/** 收 "number" 广播、属于 cls 的接收者个数 */
+	private static long receivers(Class<?> cls) {
+		return org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
+				.getReceiversForIntent(new Intent("number")).stream().filter(r -> r.getClass().getEnclosingClass() == cls).count();
+	}
 }

@@ -55,8 +55,8 @@ public class HWDXActivity extends Activity{
 	String count = "0";
 	private int selectedPosition = -1;  
 	/**
-	 * Option letters chosen so far, in click order. The sort below works on a copy and leaves this
-	 * string as it is.
+	 * Option letters chosen so far on the current question, in click order. The sort below works
+	 * on a copy and leaves this string as it is.
 	 */
 	String duoxuanResult = "";
 	@Override
@@ -95,9 +95,10 @@ public class HWDXActivity extends Activity{
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			Bundle  b = msg.getData();
-			// 点击选项发来的消息不带题号，沿用当前题号
+			// 点击选项发来的消息不带题号，沿用当前题号；换题时多选结果重新记
 			if (b.getString("count") != null) {
 				count=b.getString("count");
+				duoxuanResult = "";
 			}
 			String s =b.getString("notice");
 	        // 解析数据
@@ -106,10 +107,12 @@ public class HWDXActivity extends Activity{
 			beans = zhongkuohao.split(",");
 			ListView duanxuan_show = (ListView) viewPagerViews.get(Integer.valueOf(count)).findViewById(R.id.show_duoxuan);;
 			
-			// A new adapter is built for every message, so the per-option checked states start
-			// empty each time.
-			choiceShiTiAdapter = new ChoiceShiTiAdapter(HWDXActivity.this, zhongkuohao);
-			duanxuan_show.setAdapter(choiceShiTiAdapter);
+			// A new adapter is built when the question changes, so the per-option checked states
+			// start empty there; a click keeps the adapter that shows it.
+			if (s == null) {
+				choiceShiTiAdapter = new ChoiceShiTiAdapter(HWDXActivity.this, zhongkuohao);
+				duanxuan_show.setAdapter(choiceShiTiAdapter);
+			}
 			 List<HomeworkTable>  homework_check =  db.findAll(HomeworkTable.class);
 			 
 			 for(int i =0;i<homework_check.size();i++)
@@ -196,7 +199,14 @@ public class HWDXActivity extends Activity{
 	        System.out.println("广播启动了");
 	        IntentFilter filter = new IntentFilter();  
 	        filter.addAction("number");  
-	        registerReceiver(receiver, filter);  
+	        registerReceiver(receiver, filter, "com.mivovel.permission.NUMBER", null);  
+	    }
+
+	// 与 onResume 的注册成对
+	@Override
+	    protected void onPause() {
+	        super.onPause();
+	        unregisterReceiver(receiver);
 	    }
 	
 	private long mExitTime;

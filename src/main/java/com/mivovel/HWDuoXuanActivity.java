@@ -134,7 +134,8 @@ public class HWDuoXuanActivity extends Activity implements GestureDetector.OnGes
 	}
 	/**
 	 * Index of the page the flipper is showing. Only onFling changes it, and it moves in step with
-	 * showNext and showPrevious. The adapter and handler read it to pick the current question.
+	 * showNext and showPrevious; a page change starts the multi-select letters afresh. The adapter
+	 * and handler read it to pick the current question.
 	 */
 	int i=0;
 
@@ -146,6 +147,7 @@ public class HWDuoXuanActivity extends Activity implements GestureDetector.OnGes
 		if (e1.getX()-e2.getX()>120) {
 			if (i < list_shiti.size()-1) {
 				i ++;
+				duoxuanResult="";
 				flipper.setInAnimation(AnimationUtils.loadAnimation(this, R.anim.push_left_in));
 				flipper.setOutAnimation(AnimationUtils.loadAnimation(this, R.anim.push_left_out));
 				flipper.showNext();
@@ -155,6 +157,7 @@ public class HWDuoXuanActivity extends Activity implements GestureDetector.OnGes
 		else if (e1.getX()-e2.getX() < -120) {
 			if (i > 0) {
 				i--;
+				duoxuanResult="";
 				flipper.setInAnimation(AnimationUtils.loadAnimation(this, R.anim.push_right_in));
 		        flipper.setOutAnimation(AnimationUtils.loadAnimation(this, R.anim.push_right_out));
 		        flipper.showPrevious();
@@ -187,8 +190,8 @@ public class HWDuoXuanActivity extends Activity implements GestureDetector.OnGes
 		
 	}
 	/**
-	 * Multi-select letters picked so far, kept in click order. Shown code only appends to it and
-	 * never resets it.
+	 * Multi-select letters picked so far on the current question, kept in click order. onFling
+	 * resets it when the page changes.
 	 */
 	String duoxuanResult="";
 	public class ChoiceShiTiAdapter extends BaseAdapter{	
@@ -247,8 +250,7 @@ public class HWDuoXuanActivity extends Activity implements GestureDetector.OnGes
 				            Bundle b=new Bundle();
 				            b.putString("notice", position+"");
 				            b.putString("qtype", list_shiti.get(0).getQtype());
-				            // Only this branch sends qid. For qtype "2" the handler receives null
-				            // for it.
+				            // Both branches send the current question's qid.
 				            b.putString("qid", list_shiti.get(i).getQ_id());
 				            message.setData(b);
 				            myHander.sendMessage(message);
@@ -262,6 +264,7 @@ public class HWDuoXuanActivity extends Activity implements GestureDetector.OnGes
 			            Bundle b=new Bundle();
 			            b.putString("notice", position+"");
 			            b.putString("qtype", list_shiti.get(0).getQtype());
+			            b.putString("qid", list_shiti.get(i).getQ_id());
 			            message.setData(b);
 			            myHander.sendMessage(message);
 			            states.put(String.valueOf(position), radio.isChecked());  

@@ -141,15 +141,22 @@ public class HomeworkDanxuanActivity extends Activity {
         super.onStart();
         System.out.println("广播启动了");
         // The receiver is registered before the broadcast is sent, so this activity also receives
-        // its own starting index.
+        // its own starting index. Only senders holding the app's own permission reach it.
         IntentFilter filter = new IntentFilter();
         filter.addAction("number");
-        registerReceiver(receiver, filter);
+        registerReceiver(receiver, filter, "com.mivovel.permission.NUMBER", null);
 
         Intent intent1 = new Intent();
         intent1.putExtra("count", numberView);
         intent1.setAction("number");
         sendBroadcast(intent1);
+    }
+
+    // 界面不可见时注销广播，与 onStart 的注册成对
+    @Override
+    protected void onStop() {
+        super.onStop();
+        unregisterReceiver(receiver);
     }
 
     @Override
@@ -195,7 +202,7 @@ public class HomeworkDanxuanActivity extends Activity {
     }
 
     /**
-     * Maps "A".."F" to "0".."5". "G" and any other input give "", and Integer.valueOf("") throws
+     * Maps "A".."G" to "0".."6". Any other input gives "", and Integer.valueOf("") throws
      * NumberFormatException.
      */
     private String HomeworkNumber(String s){
@@ -212,6 +219,8 @@ public class HomeworkDanxuanActivity extends Activity {
             str = "4";
         }else if (s.equals("F")){
             str = "5";
+        }else if (s.equals("G")){
+            str = "6";
         }
         return  str;
     }
@@ -267,7 +276,8 @@ public class HomeworkDanxuanActivity extends Activity {
 
             String contentMsg = list_shiti.get(i).getContent();
 
-            // Content of three characters or fewer builds no option list in this pass.
+            // Content of three characters or fewer gets an empty option list.
+            list_danxuan = new ArrayList<>();
             if (contentMsg.length() > 3) {
 
                 // The content is expected to look like ["x","y"]. Removing the quotes and the
@@ -277,12 +287,10 @@ public class HomeworkDanxuanActivity extends Activity {
                 String zhongkuohao = yinhaono.substring(1, yinhaono.length() - 1);
                 beans = zhongkuohao.split(",");
 
-                list_danxuan = new ArrayList<>();
-
                 for (int a = 0; a < beans.length; a++) {
                     DanXuanMessage danXuanMessage = new DanXuanMessage();
-                    // Only the first four options get a letter prefix. Options from the fifth on
-                    // have no text set here.
+                    // The first four options get their letter prefix here, later ones theirs from
+                    // HomeworkCheck (E to G).
                     if (a == 0) {
                         danXuanMessage.setWx_msg("   A、" + beans[a]);
 
@@ -292,10 +300,11 @@ public class HomeworkDanxuanActivity extends Activity {
                         danXuanMessage.setWx_msg("   C、" + beans[a]);
                     } else if (a == 3) {
                         danXuanMessage.setWx_msg("   D、" + beans[a]);
+                    } else {
+                        danXuanMessage.setWx_msg("   " + HomeworkCheck(a + "") + "、" + beans[a]);
                     }
 
-                    // The same question is looked up for every option. hw_msg keeps the result of
-                    // the last lookup and is later read by handlerHW.
+                    // The same question is looked up for every option.
                     hw_msg = db.findAllByWhere(HomeworkTable.class, "qid=" + sqlLiteral(list_shiti.get(Integer.valueOf(i)).getId()));
                     if (hw_msg != null && hw_msg.size()>0){
                         // The stored letter is converted back to an index, and only that option is
@@ -430,9 +439,9 @@ public class HomeworkDanxuanActivity extends Activity {
             }
             holder.rb_state.setChecked(res);
 
-            // A stored wx_state is applied after the tap state and overrides it: "false" unchecks
-            // the row, and any other non-null value checks it.
-            if (list_danxuan.get(position).getWx_state() != null) {
+            // Until a row of this page is tapped, a stored wx_state is applied after the tap state:
+            // "false" unchecks the row, and any other non-null value checks it.
+            if (list_danxuan.get(position).getWx_state() != null && !states.containsValue(true)) {
                 if (list_danxuan.get(position).getWx_state().equals("false")) {
                     holder.rb_state.setChecked(false);
                 } else{
@@ -461,9 +470,10 @@ public class HomeworkDanxuanActivity extends Activity {
             String zhongkuohao = yinhaono.substring(1, yinhaono.length() - 1);
             beans = zhongkuohao.split(",");
 
-            // Removes every HomeworkTable row, not only the rows for this question.
+            // A changed answer replaces this question's stored rows; other questions keep theirs.
+            hw_msg = db.findAllByWhere(HomeworkTable.class, "qid=" + sqlLiteral(list_shiti.get(Integer.valueOf(count)).getId()));
             if (hw_msg != null && hw_msg.size()>0){
-                db.deleteAll(HomeworkTable.class);
+                db.deleteByWhere(HomeworkTable.class, "qid=" + sqlLiteral(list_shiti.get(Integer.valueOf(count)).getId()));
             }
 
             if (choice_msg != null) {

@@ -138,9 +138,9 @@ public class HomeworkDuoxuanActivity extends Activity{
 					huida_msg.setText(list_shiti.get(i).getQparse());
 
 					String msgResult = hw_msg.get(0).getStu_answer();
-					// The stored answer is a letter from A to G, where A means index 0. With two
-					// letters, only the first is used. Any other letter gives "", which
-					// Integer.valueOf rejects.
+					// The stored answer is letters from A to G, where A means index 0. With
+					// several letters, an option whose letter is among them is checked. Any
+					// other letter gives "", which Integer.valueOf rejects.
 					if (msgResult.length() == 1) {
 						if (Integer.valueOf(HomeworkNumber(msgResult)) == a) {
 							if (beans[Integer.valueOf(HomeworkNumber(msgResult))]
@@ -150,8 +150,9 @@ public class HomeworkDuoxuanActivity extends Activity{
 						} else {
 							duoXuanMessage.setWx_state("0");
 						}
-					} else if (msgResult.length() == 2) {
-						String zimu = msgResult.substring(0, 1);
+					} else if (msgResult.length() >= 2) {
+						String zimu = msgResult.contains(HomeworkCheck(a + "")) ? HomeworkCheck(a + "")
+								: msgResult.substring(0, 1);
 						if (Integer.valueOf(HomeworkNumber(zimu)) == a) {
 
 							if (beans[Integer.valueOf(HomeworkNumber(zimu))]
@@ -192,8 +193,9 @@ public class HomeworkDuoxuanActivity extends Activity{
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("number");
 		// The receiver is registered before the broadcast below is sent, so this activity receives
-		// its own numberView as the current page index.
-		registerReceiver(receiver, filter);
+		// its own numberView as the current page index. Only senders holding the app's own
+		// permission reach it.
+		registerReceiver(receiver, filter, "com.mivovel.permission.NUMBER", null);
 
 		// 发送广播
 		Intent intent = new Intent();
@@ -201,6 +203,13 @@ public class HomeworkDuoxuanActivity extends Activity{
 		intent.setAction("number");
 		sendBroadcast(intent);
 
+	}
+
+	// 界面不可见时注销广播，与 onStart 的注册成对
+	@Override
+	protected void onStop() {
+		super.onStop();
+		unregisterReceiver(receiver);
 	}
 
 	private BroadcastReceiver receiver = new BroadcastReceiver() {
@@ -317,8 +326,8 @@ public class HomeworkDuoxuanActivity extends Activity{
 									.findAllByWhere(HomeworkTable.class, "qid="
 											+ sqlLiteral(list_shiti.get(Integer.valueOf(count))
 													.getId()));
-							// A row is saved only when this question has none yet, so only the
-							// first change is stored. This runs on both check and uncheck.
+							// The first change saves a row for this question. Later checks add the
+							// option's letter to it and unchecks remove it, letters kept sorted.
 							if (hw_msg.size() == 0) {
 								System.out.println("CheckBox的值是：" + checkBox.getText());
 								for (int i = 0; i < beans.length; i++) {
@@ -339,6 +348,15 @@ public class HomeworkDuoxuanActivity extends Activity{
 							} else {
 
 								int size = hw_msg.size();
+								for (int i = 0; i < beans.length; i++) {
+									if (checkBox.getText().equals(beans[i])) {
+										HomeworkTable homeworkTable = hw_msg.get(0);
+										String zimu = HomeworkCheck(i + "");
+										homeworkTable.setStu_answer(isChecked ? ZiMuPaiXu(homeworkTable.getStu_answer() + zimu)
+												: homeworkTable.getStu_answer().replace(zimu, ""));
+										db.update(homeworkTable);
+									}
+								}
 							}
 						}
 					});

@@ -77,15 +77,22 @@ public class HomeworkDuoxuanShowActivity extends Activity {
 	protected void onStart() {
 		super.onStart();
 		System.out.println("广播启动了");
-		// Registers for "number" broadcasts, then sends one carrying numberView, so count starts
-		// at the page the activity opened on.
+		// Registers for "number" broadcasts from senders holding the app's own permission, then
+		// sends one carrying numberView, so count starts at the page the activity opened on.
 		IntentFilter i = new IntentFilter();
 		i.addAction("number");
-		this.registerReceiver(receiver, i);
+		this.registerReceiver(receiver, i, "com.mivovel.permission.NUMBER", null);
 		Intent intent = new Intent();
 		intent.putExtra("count", numberView);
 		intent.setAction("number");
 		sendBroadcast(intent);
+	}
+
+	// 界面不可见时注销广播，与 onStart 的注册成对
+	@Override
+	protected void onStop() {
+		super.onStop();
+		this.unregisterReceiver(receiver);
 	}
 
 	private BroadcastReceiver receiver = new BroadcastReceiver() {
@@ -136,6 +143,9 @@ public class HomeworkDuoxuanShowActivity extends Activity {
 			String zhongkuohao = yinhaono.substring(1, yinhaono.length() - 1);
 			beans = zhongkuohao.split(",");
 			if (choice_msg != null) {
+				// 改答时先删去本题已存的答案
+				db.deleteByWhere(HomeworkTable.class, "qid='"
+						+ list_shiti.get(Integer.valueOf(count)).getId() + "'");
 				for (int i = 0; i < beans.length; i++) {
 
 					System.out.println("截取之后的结果是："
@@ -147,8 +157,8 @@ public class HomeworkDuoxuanShowActivity extends Activity {
 							beans[i])) {
 						System.out.println("你选择的是：" + i + "对应的字母是："
 								+ HomeworkCheck(String.valueOf(i)));
-						// Each matching click saves a new row, and initPages reads only the first
-						// row found for the question id.
+						// The click's row replaces the question's earlier one, which initPages
+						// reads back.
 						HomeworkTable home_save = new HomeworkTable();
 						home_save.setKemu_id(exam_id);
 						home_save.setQid(list_shiti.get(Integer.valueOf(count))
@@ -214,8 +224,8 @@ public class HomeworkDuoxuanShowActivity extends Activity {
 					.findViewById(R.id.show_danxuan);
 			view_title.setText((i + 1) + "、" + list_shiti.get(i).getTitle());
 			String contentMsg = list_shiti.get(i).getContent();
-			// Content of three characters or fewer builds no options here, and the adapter below
-			// receives whatever list_danxuan already refers to.
+			// Content of three characters or fewer gets an empty option list.
+			list_danxuan = new ArrayList<DanXuanMessage>();
 			if (contentMsg.length() > 3) {
 				String yinhaono = contentMsg.replaceAll("\"", "");
 				// Example: content ["p","q"] becomes [p,q], then p,q, and splits into beans
@@ -223,11 +233,10 @@ public class HomeworkDuoxuanShowActivity extends Activity {
 				String zhongkuohao = yinhaono.substring(1,
 						yinhaono.length() - 1);
 				beans = zhongkuohao.split(",");
-				list_danxuan = new ArrayList<DanXuanMessage>();
 				for (int a = 0; a < beans.length; a++) {
 					DanXuanMessage muMessage = new DanXuanMessage();
-					// Letter labels cover indices 0 to 3. The five-character prefix they add is
-					// what handlerHW strips off.
+					// Letter labels cover indices 0 to 3 here, later ones come from HomeworkCheck
+					// (E to G). The five-character prefix they add is what handlerHW strips off.
 					if (a == 0) {
 						muMessage.setWx_msg("   A、" + beans[a]);
 					} else if (a == 1) {
@@ -236,6 +245,8 @@ public class HomeworkDuoxuanShowActivity extends Activity {
 						muMessage.setWx_msg("   C、" + beans[a]);
 					} else if (a == 3) {
 						muMessage.setWx_msg("   D、" + beans[a]);
+					} else {
+						muMessage.setWx_msg("   " + HomeworkCheck(String.valueOf(a)) + "、" + beans[a]);
 					}
 					hw_msg = db.findAllByWhere(HomeworkTable.class,
 							"qid='"
@@ -368,9 +379,9 @@ public class HomeworkDuoxuanShowActivity extends Activity {
 			}
 			holder.rb_state.setChecked(res);
 
-			// A non-null Wx_state from the saved answer overrides the checked state taken from
-			// states; a null one leaves that state as it is.
-			if (list_danxuan.get(position).getWx_state() != null) {
+			// Until an option of this page is clicked, a non-null Wx_state from the saved answer
+			// overrides the checked state taken from states; a null one leaves that state as it is.
+			if (list_danxuan.get(position).getWx_state() != null && !states.containsValue(true)) {
 				if (list_danxuan.get(position).getWx_state().equals("false")) {
 					holder.rb_state.setChecked(false);
 				} else {
@@ -421,7 +432,7 @@ public class HomeworkDuoxuanShowActivity extends Activity {
 	}
 
 	/**
-	 * Maps A to F back to "0" to "5"; any other input gives an empty string.
+	 * Maps A to G back to "0" to "6"; any other input gives an empty string.
 	 */
 	private String HomeworkNumber(String result_msg) {
 
@@ -437,6 +448,8 @@ public class HomeworkDuoxuanShowActivity extends Activity {
 			result_msg = "4";
 		} else if (result_msg.equals("F")) {
 			result_msg = "5";
+		} else if (result_msg.equals("G")) {
+			result_msg = "6";
 		} else {
 			result_msg = "";
 		}

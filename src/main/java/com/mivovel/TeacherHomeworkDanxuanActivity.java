@@ -119,8 +119,8 @@ public class TeacherHomeworkDanxuanActivity extends Activity {
 					radioButton
 							.setButtonDrawable(R.drawable.select_radio);
 					radioButton.setPadding(10, 20, 10, 20);
-				// Only the first four options get letter labels. A fifth or later one is added
-				// with no text.
+				// The first four options get their letter labels here, later ones theirs from
+				// HomeworkCheck (E to G).
 				if(i1==0){
 					radioButton.setText("   A、"+beans[i1]);
 				}else if(i1==1){
@@ -129,9 +129,11 @@ public class TeacherHomeworkDanxuanActivity extends Activity {
 					radioButton.setText("   C、"+beans[i1]);
 				}else if(i1==3){
 					radioButton.setText("   D、"+beans[i1]);
+				}else{
+					radioButton.setText("   "+HomeworkCheck(i1+"")+"、"+beans[i1]);
 				}
 					radioButton.setTextColor(Color.parseColor("#000000"));
-					// Qanswer must be a letter A–F. Any other value maps to "" and Integer.valueOf
+					// Qanswer must be a letter A–G. Any other value maps to "" and Integer.valueOf
 					// throws. Options are matched by text, so every option equal to the answer's
 					// text is checked.
 					if (beans[i1]
@@ -164,7 +166,8 @@ public class TeacherHomeworkDanxuanActivity extends Activity {
 	
 	/**
 	 * The receiver is registered before the broadcast is sent, so the broadcast of the starting
-	 * numberView reaches it. That lets the last-question check run for the first page too.
+	 * numberView reaches it. That lets the last-question check run for the first page too. Only
+	 * senders holding the app's own permission reach it; onStop unregisters it.
 	 */
 	@Override
 	protected void onStart() {
@@ -173,12 +176,19 @@ public class TeacherHomeworkDanxuanActivity extends Activity {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("number");// 只有持有相同的action的接受者才能接收此广播，不然接收不到
 
-		registerReceiver(receiver, filter);
+		registerReceiver(receiver, filter, "com.mivovel.permission.NUMBER", null);
 		// 发送广播
 		Intent intent = new Intent();
 		intent.putExtra("count", numberView);
 		intent.setAction("number");// action与接收器相同
 		sendBroadcast(intent);
+	}
+
+	// 界面不可见时注销广播
+	@Override
+	protected void onStop() {
+		super.onStop();
+		unregisterReceiver(receiver);
 	}
 
 	private long mExitTime;
@@ -219,8 +229,7 @@ public class TeacherHomeworkDanxuanActivity extends Activity {
 	};
 
 	/**
-	 * Maps "0"–"6" to A–G, and anything else to "". HomeworkNumber below inverts this only for
-	 * A–F.
+	 * Maps "0"–"6" to A–G, and anything else to "". HomeworkNumber below inverts this.
 	 */
 	private String HomeworkCheck(String trim) {
 		return trim.equals("0") ? "A" : trim.equals("1") ? "B" : trim
@@ -232,7 +241,8 @@ public class TeacherHomeworkDanxuanActivity extends Activity {
 	private String HomeworkNumber(String trim) {
 		return trim.equals("A") ? "0" : trim.equals("B") ? "1" : trim
 				.equals("C") ? "2" : trim.equals("D") ? "3" : trim
-				.equals("E") ? "4" : trim.equals("F") ? "5" : "";
+				.equals("E") ? "4" : trim.equals("F") ? "5" : trim.equals("G") ? "6"
+				: "";
 	}
 
 	private String HomeworkPanDuanCheck(String num) {

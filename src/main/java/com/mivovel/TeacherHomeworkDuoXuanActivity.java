@@ -72,9 +72,8 @@ public class TeacherHomeworkDuoXuanActivity extends Activity{
 	String count = "0";
 	private int selectedPosition=-1;
 	/**
-	 * Expects a "count" string extra, and the word "zero" becomes "0". A broadcast with no extras
-	 * or no "count" throws at the equals call. The value is then passed through handler, which
-	 * stores it again.
+	 * Expects a "count" string extra, and the word "zero" becomes "0". Only the app's own senders
+	 * reach it (see onStart). The value is then passed through handler, which stores it again.
 	 */
 	private BroadcastReceiver receiver = new BroadcastReceiver() {
 		@Override
@@ -246,16 +245,24 @@ public class TeacherHomeworkDuoXuanActivity extends Activity{
 		super.onStart();
 		// 广播的过滤，接受所有此主题的消息，否则无法接受到发送过来的消息
 		System.out.println("广播启动了");
-		// Registered on every onStart. The broadcast below carries numberView to this receiver, so
+		// Registered on every onStart and unregistered in onStop; only senders holding the app's
+		// own permission reach it. The broadcast below carries numberView to this receiver, so
 		// numberView must be non-null, since the receiver calls equals on it.
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("number");
-		registerReceiver(receiver,filter);
+		registerReceiver(receiver,filter,"com.mivovel.permission.NUMBER",null);
 		
 		Intent intent1 = new Intent();
 		intent1.putExtra("count", numberView);
 		intent1.setAction("number");
 		sendBroadcast(intent1);
+	}
+	
+	// 界面不可见时注销广播
+	@Override
+	protected void onStop() {
+		super.onStop();
+		unregisterReceiver(receiver);
 	}
 	
 	// 课目答案解析

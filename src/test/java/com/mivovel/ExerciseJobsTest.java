@@ -114,12 +114,12 @@ public class ExerciseJobsTest extends JobBase {
 		swipe(dan, -300);
 		assertTrue(shows(dan, "2、下列能构成集合的是？") && !shows(dan, "1、集合"));
 
-		// 多选：只存第一次勾选
+		// 多选：每个勾选的字母都存进本题的一行，排好序
 		HomeworkDuoxuanActivity duo = open(HomeworkDuoxuanActivity.class, "80");
 		tap(duo, "5");
 		tap(duo, "2");
 		assertEquals(1, rows(duo, "5031").size());
-		assertEquals("C", answer(duo, "5031"));
+		assertEquals("AC", answer(duo, "5031"));
 		HomeworkDuoxuanActivity again = open(HomeworkDuoxuanActivity.class, "80");
 		assertTrue(((CompoundButton) find(again, "5")).isChecked() && shows(again, "2和5只能被1和自身整除"));
 
@@ -175,6 +175,103 @@ public class ExerciseJobsTest extends JobBase {
 		TeacherHomeworkDuoXuanActivity duo = open(TeacherHomeworkDuoXuanActivity.class, "80");
 		CompoundButton two = (CompoundButton) find(duo, "2");
 		assertTrue(!two.isChecked() && !two.isClickable() && shows(duo, "2和5只能被1和自身整除"));
+	}
+
+	@Test
+	public void singleChoiceScreensShowAndKeepTheChangedAnswer() throws Exception {
+		login("student@school.example", "123456");
+		for (Class<? extends Activity> cls : java.util.Arrays.asList(HomeworkDanxuanActivity.class, HomeworkDuoxuanShowActivity.class)) {
+			Activity a = open(cls, "77");
+			tap(a, "B、7");
+			assertTrue(cls.getSimpleName(), checked(a, "B、7"));
+			tap(a, "C、8");
+			assertTrue(checked(a, "C、8") && !checked(a, "B、7"));
+			assertEquals(1, rows(a, "5001").size()); // 改答换掉本题的那一行
+			assertEquals("C", answer(a, "5001"));
+			swipe(a, -300);
+			swipe(a, -300);
+			tap(a, "C、2属于A");
+
+			Activity b = open(cls, "77"); // 已答的题改选：只剩新选的，别的题的答案还在
+			assertTrue(checked(b, "C、8"));
+			tap(b, "A、6");
+			assertTrue(checked(b, "A、6") && !checked(b, "C、8"));
+			assertEquals("A", answer(b, "5001"));
+			assertEquals("C", answer(b, "5003"));
+
+			changed(b, 0, "[]"); // 没有选项的题、五个选项的题
+			Activity c = start(cls, changed(b, 1, "[\"1\",\"2\",\"3\",\"4\",\"5\"]"));
+			settle();
+			swipe(c, -300);
+			tap(c, "E、5");
+			assertEquals("E", answer(c, "5002"));
+			FinalDb.create(c, "mivovel.db").deleteAll(HomeworkTable.class);
+		}
+		TeacherHomeworkDanxuanActivity key = open(TeacherHomeworkDanxuanActivity.class, "77");
+		assertTrue(shows(start(TeacherHomeworkDanxuanActivity.class, changed(key, 0, "[\"6\",\"7\",\"8\",\"9\",\"10\"]")), "E、10"));
+	}
+
+	@Test
+	public void multiChoiceScreensKeepThePicksOfEachQuestion() throws Exception {
+		login("student@school.example", "123456");
+		HomeworkDuoxuanActivity duo = open(HomeworkDuoxuanActivity.class, "80");
+		tap(duo, "5");
+		tap(duo, "2");
+		tap(duo, "5"); // 取消勾选去掉字母
+		tap(duo, "9");
+		assertEquals(1, rows(duo, "5031").size());
+		assertEquals("AD", answer(duo, "5031"));
+		HomeworkDuoxuanActivity again = open(HomeworkDuoxuanActivity.class, "80");
+		assertTrue(checked(again, "2") && checked(again, "9") && !checked(again, "5"));
+
+		HWDXActivity hwdx = open(HWDXActivity.class, "80"); // 点的选项画成选中；换题后同位置的选项不算选过
+		tap(hwdx, "2");
+		assertTrue(checked(hwdx, "2"));
+		swipe(hwdx, -300);
+		int toasts = org.robolectric.shadows.ShadowToast.shownToastCount();
+		tap(hwdx, "1");
+		assertEquals(toasts, org.robolectric.shadows.ShadowToast.shownToastCount());
+
+		HWDuoXuanActivity hw = open(HWDuoXuanActivity.class, "80"); // 存的行带题号；换题后重新记多选
+		tap(hw, "2");
+		assertEquals("A", answer(hw, "331"));
+		swipe(hw, -300);
+		tap(hw, "2");
+		tap(hw, "4");
+		assertEquals("你选择的是：正确", toast());
+	}
+
+	@Test
+	public void exerciseScreensReleaseTheirPageReceiverWhenHidden() throws Exception {
+		for (Class<? extends Activity> cls : java.util.Arrays.asList(HomeworkDuoxuanActivity.class, TeacherHomeworkDuoXuanActivity.class,
+				TeacherHomeworkDanxuanActivity.class, HWDXActivity.class, HomeworkDuoxuanShowActivity.class, HomeworkDanxuanActivity.class)) {
+			Intent in = open(cls, "77").getIntent();
+			int before = receivers();
+			org.robolectric.android.controller.ActivityController<? extends Activity> c = org.robolectric.Robolectric.buildActivity(cls, in).setup();
+			assertEquals(cls.getSimpleName(), before + 1, receivers());
+			c.pause().stop();
+			assertEquals(cls.getSimpleName(), before, receivers());
+			c.restart().resume();
+			assertEquals(cls.getSimpleName(), before + 1, receivers());
+			c.pause().stop().destroy();
+			assertEquals(before, receivers());
+		}
+	}
+
+	private static boolean checked(Activity a, String text) {
+		return ((CompoundButton) find(a, text)).isChecked();
+	}
+
+	/** 把打开 a 的题单里第 n 题的选项换成 content，返回可再打开的 intent */
+	@SuppressWarnings("unchecked")
+	private static Intent changed(Activity a, int n, String content) {
+		Intent in = a.getIntent();
+		((List<ShiTiContentMessage>) in.getSerializableExtra("msg_list")).get(n).setContent(content);
+		return in;
+	}
+
+	private static int receivers() {
+		return org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getRegisteredReceivers().size();
 	}
 
 	@Test

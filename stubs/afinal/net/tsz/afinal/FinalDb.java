@@ -105,6 +105,11 @@ public class FinalDb {
 		db.delete(table(clazz), null, null);
 	}
 
+	/** strWhere 同 findAllByWhere，原样作为 where 条件 */
+	public void deleteByWhere(Class<?> clazz, String strWhere) {
+		db.delete(table(clazz), strWhere, null);
+	}
+
 	private ContentValues values(Object entity) {
 		ContentValues values = new ContentValues();
 		try {

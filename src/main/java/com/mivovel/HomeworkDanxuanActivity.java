@@ -157,6 +157,8 @@ public class HomeworkDanxuanActivity extends Activity {
     protected void onStop() {
         super.onStop();
         unregisterReceiver(receiver);
+        // onStart 再发的是离开时所在的页，不是最初那一页
+        numberView = count;
     }
 
     @Override
@@ -471,9 +473,9 @@ public class HomeworkDanxuanActivity extends Activity {
             beans = zhongkuohao.split(",");
 
             // A changed answer replaces this question's stored rows; other questions keep theirs.
-            hw_msg = db.findAllByWhere(HomeworkTable.class, "qid=" + sqlLiteral(list_shiti.get(Integer.valueOf(count)).getId()));
+            hw_msg = db.findAllByWhere(HomeworkTable.class, "qid=?", String.valueOf(list_shiti.get(Integer.valueOf(count)).getId()));
             if (hw_msg != null && hw_msg.size()>0){
-                db.deleteByWhere(HomeworkTable.class, "qid=" + sqlLiteral(list_shiti.get(Integer.valueOf(count)).getId()));
+                db.deleteByWhere(HomeworkTable.class, "qid=?", String.valueOf(list_shiti.get(Integer.valueOf(count)).getId()));
             }
 
             if (choice_msg != null) {

@@ -210,6 +210,8 @@ public class HomeworkDuoxuanActivity extends Activity{
 	protected void onStop() {
 		super.onStop();
 		unregisterReceiver(receiver);
+		// onStart 再发的是离开时所在的页，不是最初那一页
+		numberView = count;
 	}
 
 	private BroadcastReceiver receiver = new BroadcastReceiver() {

@@ -93,6 +93,8 @@ public class HomeworkDuoxuanShowActivity extends Activity {
 	protected void onStop() {
 		super.onStop();
 		this.unregisterReceiver(receiver);
+		// onStart 再发的是离开时所在的页，不是最初那一页
+		numberView = count;
 	}
 
 	private BroadcastReceiver receiver = new BroadcastReceiver() {
@@ -144,8 +146,8 @@ public class HomeworkDuoxuanShowActivity extends Activity {
 			beans = zhongkuohao.split(",");
 			if (choice_msg != null) {
 				// 改答时先删去本题已存的答案
-				db.deleteByWhere(HomeworkTable.class, "qid='"
-						+ list_shiti.get(Integer.valueOf(count)).getId() + "'");
+				db.deleteByWhere(HomeworkTable.class, "qid=?",
+						String.valueOf(list_shiti.get(Integer.valueOf(count)).getId()));
 				for (int i = 0; i < beans.length; i++) {
 
 					System.out.println("截取之后的结果是："

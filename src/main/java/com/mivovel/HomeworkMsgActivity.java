@@ -377,8 +377,8 @@ public class HomeworkMsgActivity extends Activity {
 											+ HomeworkCheck(i + ""));
 									HomeworkTable homeworkTable = new HomeworkTable();
 									// 这道题已存过答案就改那一行，不再多存一行
-									List<HomeworkTable> saved = db.findAllByWhere(HomeworkTable.class, "qid='"
-											+ String.valueOf(list_shiti.get(Integer.valueOf(count)).getId()).replace("'", "''") + "'");
+									List<HomeworkTable> saved = db.findAllByWhere(HomeworkTable.class, "qid=?",
+											String.valueOf(list_shiti.get(Integer.valueOf(count)).getId()));
 									if (saved.size() > 0) {
 										homeworkTable = saved.get(0);
 									}

@@ -286,7 +286,7 @@ public class HomeworkPanduanActivity extends Activity {
 				    		 	// later choice updates it.
 				    		 	System.out.println("你选择的是："+i+"对应的字母是："+HomeworkPanDuanCheck(i+"")+"测试的id:"+list_shiti.get(Integer.valueOf(count)).getId());
 							    HomeworkTable homeworkTable=new HomeworkTable();
-							    List<HomeworkTable> saved=db.findAllByWhere(HomeworkTable.class, "qid="+DatabaseUtils.sqlEscapeString(String.valueOf(list_shiti.get(Integer.valueOf(count)).getId())));
+							    List<HomeworkTable> saved=db.findAllByWhere(HomeworkTable.class, "qid=?", String.valueOf(list_shiti.get(Integer.valueOf(count)).getId()));
 							    if(saved.size()>0){
 							    	homeworkTable=saved.get(0);
 							    }

@@ -165,8 +165,8 @@ public class HomeworkPanduanShowActivity extends Activity {
 			beans = zhongkuohao.split(",");
 
 			// 这道题已存的答案：有就改那一行，别的题的答案不动
-			hw_msg = db.findAllByWhere(HomeworkTable.class, "qid='"
-					+ String.valueOf(list_shiti.get(Integer.valueOf(count)).getId()).replace("'", "''") + "'");
+			hw_msg = db.findAllByWhere(HomeworkTable.class, "qid=?",
+					String.valueOf(list_shiti.get(Integer.valueOf(count)).getId()));
 
 			for (int i = 0; i < beans.length; i++) {
 

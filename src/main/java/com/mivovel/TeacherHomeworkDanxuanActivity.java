@@ -189,6 +189,8 @@ public class TeacherHomeworkDanxuanActivity extends Activity {
 	protected void onStop() {
 		super.onStop();
 		unregisterReceiver(receiver);
+		// onStart 再发的是离开时所在的页，不是最初那一页
+		numberView = count;
 	}
 
 	private long mExitTime;

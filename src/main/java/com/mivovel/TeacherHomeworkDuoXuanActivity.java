@@ -263,6 +263,8 @@ public class TeacherHomeworkDuoXuanActivity extends Activity{
 	protected void onStop() {
 		super.onStop();
 		unregisterReceiver(receiver);
+		// onStart 再发的是离开时所在的页，不是最初那一页
+		numberView = count;
 	}
 	
 	// 课目答案解析

@@ -214,5 +214,7 @@ public class TeacherHomeworkPanDuanActivity extends Activity{
 	protected void onPause() {
 		super.onPause();
 		unregisterReceiver(receiver);
+		// onResume 再发的是离开时所在的页，不是最初那一页
+		numberView = count;
 	}
 }

@@ -53,10 +53,10 @@ public class FinalDb {
 		return findAllByWhere(clazz, null);
 	}
 
-	/** strWhere 原样作为 SQL 的 where 条件，如 "qid='12'" */
-	public <T> List<T> findAllByWhere(Class<T> clazz, String strWhere) {
+	/** strWhere 原样作为 SQL 的 where 条件，如 "qid='12'"；其中的 ? 依次取 whereArgs */
+	public <T> List<T> findAllByWhere(Class<T> clazz, String strWhere, String... whereArgs) {
 		List<T> list = new ArrayList<T>();
-		Cursor c = db.query(table(clazz), null, strWhere, null, null, null, null);
+		Cursor c = db.query(table(clazz), null, strWhere, whereArgs, null, null, null);
 		try {
 			while (c.moveToNext()) {
 				T bean = clazz.newInstance();
@@ -105,9 +105,9 @@ public class FinalDb {
 		db.delete(table(clazz), null, null);
 	}
 
-	/** strWhere 同 findAllByWhere，原样作为 where 条件 */
-	public void deleteByWhere(Class<?> clazz, String strWhere) {
-		db.delete(table(clazz), strWhere, null);
+	/** strWhere、whereArgs 同 findAllByWhere */
+	public void deleteByWhere(Class<?> clazz, String strWhere, String... whereArgs) {
+		db.delete(table(clazz), strWhere, whereArgs);
 	}
 
 	private ContentValues values(Object entity) {

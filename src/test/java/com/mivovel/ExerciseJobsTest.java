@@ -390,6 +390,16 @@ public class ExerciseJobsTest extends JobBase {
 		return rows(a, qid).get(0).getStu_answer();
 	}
 
+	/** 改选过的最后一题只存一行答案；提交对话框按确定后先关掉，作业交上 */
+	private static void changedLastAnswerKeptOnceAndSubmitted(Activity a, String qid, String expected) {
+		assertEquals(1, rows(a, qid).size());
+		assertEquals(expected, answer(a, qid));
+		assertEquals("此次作业试题已经全部答完", submitDialog(a));
+		ShadowDialog.getLatestDialog().findViewById(R.id.submit_ok).performClick();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		waitToast("作业提交成功");
+	}
+
 	/** 点显示着的、文字以 text 结尾的控件（选项文字如 "   C、8"） */
 	private static void tap(Activity a, String text) {
 		TextView v = find(a, text);
@@ -441,12 +451,7 @@ public class ExerciseJobsTest extends JobBase {
 		tap(a, "A、高个子的同学");
 		tap(a, "C、2属于A");
 		tap(a, "D、-1属于A"); // 最后一题，离开前改选
-		assertEquals(1, rows(a, "5003").size());
-		assertEquals("D", answer(a, "5003"));
-		assertEquals("此次作业试题已经全部答完", submitDialog(a));
-		ShadowDialog.getLatestDialog().findViewById(R.id.submit_ok).performClick();
-		assertFalse(ShadowDialog.getLatestDialog().isShowing());
-		waitToast("作业提交成功");
+		changedLastAnswerKeptOnceAndSubmitted(a, "5003", "D");
 
 		HomeworkMsgActivity five = openWith(HomeworkMsgActivity.class, "79", "[\"a\",\"b\",\"c\",\"d\",\"e\"]");
 		tap(five, "E、e");
@@ -472,12 +477,7 @@ public class ExerciseJobsTest extends JobBase {
 		tap(a, "A、正确");
 		tap(a, "A、正确");
 		tap(a, "B、错误"); // 最后一题，离开前改选
-		assertEquals(1, rows(a, "5013").size());
-		assertEquals("错误", answer(a, "5013"));
-		assertEquals("此次作业试题已经全部答完", submitDialog(a));
-		ShadowDialog.getLatestDialog().findViewById(R.id.submit_ok).performClick();
-		assertFalse(ShadowDialog.getLatestDialog().isShowing());
-		waitToast("作业提交成功");
+		changedLastAnswerKeptOnceAndSubmitted(a, "5013", "错误");
 	}
 
 	@Test

@@ -134,10 +134,7 @@ public class NoticeJobsTest extends JobBase {
 
 	@Test
 	public void mailInboxAndOutboxOpenTheMail() {
-		MainActivity main = login("student@school.example", "123456");
-		click(main, R.id.img_address);
-		click(main, R.id.zhanneixin_layout);
-		EmailListActivity mail = next(main, EmailListActivity.class);
+		EmailListActivity mail = mailList("student@school.example");
 		waitFor(() -> shows(mail, "清明假期作业"));
 		tap(mail, "清明假期作业");
 		EmailDetailActivity in = next(mail, EmailDetailActivity.class);
@@ -157,10 +154,7 @@ public class NoticeJobsTest extends JobBase {
 
 	@Test
 	public void emptyMailTabAndFailedRefreshFinishTheList() {
-		MainActivity main = login("parent@school.example", "123456");
-		click(main, R.id.img_address);
-		click(main, R.id.zhanneixin_layout);
-		EmailListActivity mail = next(main, EmailListActivity.class);
+		EmailListActivity mail = mailList("parent@school.example");
 		answered();
 		click(mail, R.id.fajianxiang_view);
 		waitFor(() -> rows(mail) == 1);
@@ -255,6 +249,14 @@ public class NoticeJobsTest extends JobBase {
 		waitToast("暂无更多数据");
 		scrollEnd(inbox); // 到底后收起了“正在加载更多”，再上拉即告知没有更多
 		waitToast("暂无更多信息");
+	}
+
+	/** 登录后切到通知页，点开站内信 */
+	private EmailListActivity mailList(String account) {
+		MainActivity main = login(account, "123456");
+		click(main, R.id.img_address);
+		click(main, R.id.zhanneixin_layout);
+		return next(main, EmailListActivity.class);
 	}
 
 	/** 登录后的主界面：切到通知页，点开一类，等第一页加载完 */

@@ -81,7 +81,7 @@ public class HomeworkDuoxuanShowActivity extends Activity {
 		// sends one carrying numberView, so count starts at the page the activity opened on.
 		IntentFilter i = new IntentFilter();
 		i.addAction("number");
-		this.registerReceiver(receiver, i, "com.mivovel.permission.NUMBER", null);
+		this.registerReceiver(receiver, i, "com.mivovel.permission.BROADCAST", null);
 		Intent intent = new Intent();
 		intent.putExtra("count", numberView);
 		intent.setAction("number");

@@ -244,8 +244,9 @@ public class ExerciseJobsTest extends JobBase {
 	@Test
 	public void exerciseScreensReleaseTheirPageReceiverWhenHidden() throws Exception {
 		for (Class<? extends Activity> cls : java.util.Arrays.asList(HomeworkDuoxuanActivity.class, TeacherHomeworkDuoXuanActivity.class,
-				TeacherHomeworkDanxuanActivity.class, HWDXActivity.class, HomeworkDuoxuanShowActivity.class, HomeworkDanxuanActivity.class)) {
-			Intent in = open(cls, "77").getIntent();
+				TeacherHomeworkDanxuanActivity.class, HWDXActivity.class, HomeworkDuoxuanShowActivity.class, HomeworkDanxuanActivity.class,
+				TeacherHomeworkPanDuanActivity.class, HomeworkPanduanActivity.class, HomeworkPanduanShowActivity.class, HomeworkImageActivity.class)) {
+			Intent in = open(cls, cls == HomeworkImageActivity.class ? "81" : cls.getSimpleName().matches(".*Pan[dD]uan.*") ? "78" : "77").getIntent();
 			int before = receivers();
 			org.robolectric.android.controller.ActivityController<? extends Activity> c = org.robolectric.Robolectric.buildActivity(cls, in).setup();
 			assertEquals(cls.getSimpleName(), before + 1, receivers());
@@ -508,20 +509,6 @@ public class ExerciseJobsTest extends JobBase {
 		assertTrue(shows(none, "1、函数的定义域") && find(none, "A、") == null);
 	}
 
-	@Test
-	public void exerciseScreensHoldOnePageReceiverWhileShown() throws Exception {
-		for (Class<? extends Activity> cls : java.util.Arrays.asList(TeacherHomeworkPanDuanActivity.class,
-				HomeworkPanduanActivity.class, HomeworkPanduanShowActivity.class, HomeworkImageActivity.class)) {
-			org.robolectric.android.controller.ActivityController<? extends Activity> c = org.robolectric.Robolectric
-					.buildActivity(cls, open(cls, cls == HomeworkImageActivity.class ? "81" : "78").getIntent()).setup();
-			long n = receivers(cls);
-			c.pause().stop().restart().resume(); // restart() 含 onStart
-			assertEquals(cls.getSimpleName(), n, receivers(cls));
-			c.pause().stop().destroy();
-			assertEquals(cls.getSimpleName(), n - 1, receivers(cls));
-		}
-	}
-
 	/** 同 open，每题的选项换成 content */
 	@SuppressWarnings("unchecked")
 	private static <T extends Activity> T openWith(Class<T> cls, String paper, String content) throws Exception {
@@ -539,11 +526,5 @@ public class ExerciseJobsTest extends JobBase {
 		T a = start(cls, intent.putExtra("msg_list", questions));
 		settle();
 		return a;
-	}
-
-	/** 收 "number" 广播、属于 cls 的接收者个数 */
-	private static long receivers(Class<?> cls) {
-		return org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
-				.getReceiversForIntent(new Intent("number")).stream().filter(r -> r.getClass().getEnclosingClass() == cls).count();
 	}
 }

@@ -264,12 +264,15 @@ public void getDataFromServer(final int page, final int type) {
 						super.onSuccess(t);
 						System.out.println("结果：" + t);
 						ResultMsg msg = JsonService.ResultJson_v3(t);
-						// Code 0 is success and 10000 shows an error toast. Any other code only
-						// closes the dialog.
+						// Code 0 is success and 10000 shows an error toast. Any other code closes
+						// the dialog and finishes the refresh.
 						if (msg.getCode() == 0) {
 							SuccessChuLi(t, type);
 						} else if (msg.getCode() == 10000) {
 							ShowToast("服务器数据数据异常");
+						}
+						if (msg.getCode() != 0) {
+							email_list_show.onRefreshFinish();
 						}
 						loadDialog.Close();
 					}

@@ -329,7 +329,8 @@ public class HomeworkDuoxuanActivity extends Activity{
 											+ sqlLiteral(list_shiti.get(Integer.valueOf(count))
 													.getId()));
 							// The first change saves a row for this question. Later checks add the
-							// option's letter to it and unchecks remove it, letters kept sorted.
+							// option's letter to it and unchecks remove it, letters kept sorted; the
+							// row goes when no letter is left.
 							if (hw_msg.size() == 0) {
 								System.out.println("CheckBox的值是：" + checkBox.getText());
 								for (int i = 0; i < beans.length; i++) {
@@ -356,7 +357,12 @@ public class HomeworkDuoxuanActivity extends Activity{
 										String zimu = HomeworkCheck(i + "");
 										homeworkTable.setStu_answer(isChecked ? ZiMuPaiXu(homeworkTable.getStu_answer() + zimu)
 												: homeworkTable.getStu_answer().replace(zimu, ""));
-										db.update(homeworkTable);
+										// 全都取消勾选就删掉这一行，这题仍算没答
+										if ("".equals(homeworkTable.getStu_answer())) {
+											db.deleteByWhere(HomeworkTable.class, "qid=?", homeworkTable.getQid());
+										} else {
+											db.update(homeworkTable);
+										}
 									}
 								}
 							}

@@ -78,7 +78,8 @@ public class HomeworkDuoxuanShowActivity extends Activity {
 		super.onStart();
 		System.out.println("广播启动了");
 		// Registers for "number" broadcasts from senders holding the app's own permission, then
-		// sends one carrying numberView, so count starts at the page the activity opened on.
+		// sends one carrying numberView, so count starts at the page the activity opened on (after
+		// a stop, the page it left).
 		IntentFilter i = new IntentFilter();
 		i.addAction("number");
 		this.registerReceiver(receiver, i, "com.mivovel.permission.BROADCAST", null);

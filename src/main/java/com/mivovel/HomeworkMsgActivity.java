@@ -217,7 +217,7 @@ public class HomeworkMsgActivity extends Activity {
 						if (hw_msg.get(0).getStu_answer() != null) {
 							if (hw_msg.get(0).getStu_answer()
 									.equals(list_shiti.get(i).getQanswer())) {
-								// HomeworkNumber maps A to F onto 0 to 5 and anything else to an
+								// HomeworkNumber maps A to G onto 0 to 6 and anything else to an
 								// empty string, which Integer.valueOf rejects with
 								// NumberFormatException.
 								if (beans[a]
@@ -489,7 +489,7 @@ public class HomeworkMsgActivity extends Activity {
 		// 判断输入的字符串是什么
 		return num.equals("A") ? "0" : num.equals("B") ? "1" : num.equals("C") ? "2"
 				: num.equals("D") ? "3" : num.equals("E") ? "4" : num.equals("F") ? "5"
-						: "";
+						: num.equals("G") ? "6" : "";
 	}
 
 	// 判断编码

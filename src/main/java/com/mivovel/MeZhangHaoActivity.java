@@ -156,6 +156,8 @@ public class MeZhangHaoActivity extends FinalActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        //进程被回收后重建，绑定状态还没取到：不改显示，请求返回时按服务器的状态显示
+        if (message == null) return;
         switch (requestCode) {
             case 24:
                 if (data != null) {

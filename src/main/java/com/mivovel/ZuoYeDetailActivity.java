@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.graphics.PointF;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.FloatMath;
@@ -87,7 +88,9 @@ public class ZuoYeDetailActivity extends BaseActivity {
 		ws.setJavaScriptEnabled(true);
 		ws.setRenderPriority(WebSettings.RenderPriority.HIGH);
 		ws.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
-		content.addJavascriptInterface(new JavascriptInterface(this), "imagelistner");
+		// 17 以下页面脚本能经 JS 桥调到任意公开方法，只在 17 起挂桥（点图看大图）
+		if (Build.VERSION.SDK_INT >= 17)
+			content.addJavascriptInterface(new JavascriptInterface(this), "imagelistner");
 		content.setWebViewClient(new MyWebViewClient());
 
 	}

@@ -223,6 +223,9 @@ public class ExerciseJobsTest extends JobBase {
 		assertEquals("AD", answer(duo, "5031"));
 		HomeworkDuoxuanActivity again = open(HomeworkDuoxuanActivity.class, "80");
 		assertTrue(checked(again, "2") && checked(again, "9") && !checked(again, "5"));
+		tap(duo, "2");
+		tap(duo, "9"); // 全都取消：这题又算没答
+		assertTrue(rows(duo, "5031").isEmpty());
 
 		HWDXActivity hwdx = open(HWDXActivity.class, "80"); // 点的选项画成选中；换题后同位置的选项不算选过
 		tap(hwdx, "2");
@@ -454,9 +457,11 @@ public class ExerciseJobsTest extends JobBase {
 		tap(a, "D、-1属于A"); // 最后一题，离开前改选
 		changedLastAnswerKeptOnceAndSubmitted(a, "5003", "D");
 
-		HomeworkMsgActivity five = openWith(HomeworkMsgActivity.class, "79", "[\"a\",\"b\",\"c\",\"d\",\"e\"]");
-		tap(five, "E、e");
-		assertEquals("E", answer(five, "5021"));
+		HomeworkMsgActivity seven = openWith(HomeworkMsgActivity.class, "79", "[\"a\",\"b\",\"c\",\"d\",\"e\",\"f\",\"g\"]");
+		tap(seven, "G、g");
+		assertEquals("G", answer(seven, "5021"));
+		HomeworkMsgActivity reopened = org.robolectric.Robolectric.buildActivity(HomeworkMsgActivity.class, seven.getIntent()).setup().get();
+		assertTrue(((CompoundButton) find(reopened, "G、g")).isChecked()); // 存的 G 还原成第七项
 	}
 
 	@Test

@@ -24,6 +24,7 @@ import com.mivovel.loading.LoadDialog;
 import com.mivovel.service.UpdateManager;
 import com.mivovel.table.CheckUserTable;
 import com.mivovel.table.CheckUserTable_v3;
+import com.mivovel.util.Util;
 
 import java.util.Date;
 import java.util.List;
@@ -348,7 +349,7 @@ public class LoginActivity extends BaseActivity {
 	    					// Dots are removed from the server version, and a two-digit result is
 	    					// padded first: "1.2" becomes "1.20" and then 120, while "1.2.3"
 	    					// becomes 123.
-	    					double serviceCode = Double.parseDouble(obj.getString("version").replace(".", "").length()== 2?(obj.getString("version")+0).replace(".", ""):obj.getString("version").replace(".", ""));        
+	    					double serviceCode = Util.versionNumber(obj.getString("version"));
 	    		            double versionCode =getVersionCode1(LoginActivity.this);
 	    					String url=obj.getString("url");  //获取下载地址
 	    					String name=obj.getString("name");
@@ -372,8 +373,7 @@ public class LoginActivity extends BaseActivity {
 	            // server's, so "1.2.3" gives 123 and "1.2" gives 120.
 	            // If the package is not found the result stays 0, and any server version counts as
 	            // newer.
-	            String versionName = context.getPackageManager().getPackageInfo("com.mivovel", 0).versionName;
-	            versionCode = Double.parseDouble(versionName.replace(".", "").length()== 2?(versionName+0).replace(".", ""):versionName.replace(".", "")); 
+	            versionCode = Util.versionNumber(context.getPackageManager().getPackageInfo("com.mivovel", 0).versionName);
 	        } catch (PackageManager.NameNotFoundException e) {
 	            e.printStackTrace();
 	        }

@@ -13,6 +13,7 @@ import android.widget.Toast;
 import com.mivovel.service.UpdateManager;
 import com.mivovel.table.CheckUserTable_v3;
 import com.mivovel.util.UiHelp;
+import com.mivovel.util.Util;
 
 import java.util.List;
 
@@ -150,10 +151,7 @@ public class MeGuanyuActivity extends BaseActivity {
 
 					if (obj != null) {
 						// 两位版本号补一个0后再比较
-						double serviceCode = Double.parseDouble(obj
-								.getString("version").replace(".", "").length() == 2 ? (obj
-								.getString("version") + 0).replace(".", "") : obj.getString(
-								"version").replace(".", ""));
+						double serviceCode = Util.versionNumber(obj.getString("version"));
 						double versionCode = getVersionCode1(MeGuanyuActivity.this);
 						String url = obj.getString("url");
 						String name = obj.getString("name");
@@ -186,10 +184,8 @@ public class MeGuanyuActivity extends BaseActivity {
 		try {
 			String packgeName = "com.mivovel";
 			// 两位版本号同服务器一样补一个0
-			String verName = context.getPackageManager()
-					.getPackageInfo(packgeName, 0).versionName;
-			verCode = Double.parseDouble(verName.replace(".", "").length() == 2 ? (verName + 0)
-					.replace(".", "") : verName.replace(".", ""));
+			verCode = Util.versionNumber(context.getPackageManager()
+					.getPackageInfo(packgeName, 0).versionName);
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}

@@ -325,7 +325,6 @@ public class NoticeDetailActivity extends BaseActivity {
 			endstr = message.getContent();
 			return endstr;
 		}
-		endstr = basestr + htmlStr;
 		endstr = message.getContent().replaceAll("src=\"(.*?)/([\\w.]+)\"",
 				"src=\"" + basestr + "$1/$2\"");
 		return endstr;

@@ -18,6 +18,12 @@ public class Util {
 		return s == null || s.trim().length() == 0;
 	}
 
+	/** 版本号去掉点后的数，两位的先补一个0："1.2" 得 120，"1.2.3" 得 123 */
+	public static double versionNumber(String version) {
+		return Double.parseDouble(version.replace(".", "").length() == 2 ? (version + 0).replace(".", "")
+				: version.replace(".", ""));
+	}
+
 	/** 长度 1-20 位（姓名、密码、标题） */
 	public static boolean isLength(String s) {
 		return s.length() >= 1 && s.length() <= 20;

@@ -199,7 +199,7 @@ public class HWDXActivity extends Activity{
 	        System.out.println("广播启动了");
 	        IntentFilter filter = new IntentFilter();  
 	        filter.addAction("number");  
-	        registerReceiver(receiver, filter, "com.mivovel.permission.BROADCAST", null);  
+	        registerReceiver(receiver, filter, ViewPages.BROADCAST_PERMISSION, null);  
 	    }
 
 	// 与 onResume 的注册成对

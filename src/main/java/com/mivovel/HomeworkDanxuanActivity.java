@@ -144,7 +144,7 @@ public class HomeworkDanxuanActivity extends Activity {
         // its own starting index. Only senders holding the app's own permission reach it.
         IntentFilter filter = new IntentFilter();
         filter.addAction("number");
-        registerReceiver(receiver, filter, "com.mivovel.permission.BROADCAST", null);
+        registerReceiver(receiver, filter, ViewPages.BROADCAST_PERMISSION, null);
 
         Intent intent1 = new Intent();
         intent1.putExtra("count", numberView);

@@ -195,7 +195,7 @@ public class HomeworkDuoxuanActivity extends Activity{
 		// The receiver is registered before the broadcast below is sent, so this activity receives
 		// its own numberView as the current page index. Only senders holding the app's own
 		// permission reach it.
-		registerReceiver(receiver, filter, "com.mivovel.permission.BROADCAST", null);
+		registerReceiver(receiver, filter, ViewPages.BROADCAST_PERMISSION, null);
 
 		// 发送广播
 		Intent intent = new Intent();

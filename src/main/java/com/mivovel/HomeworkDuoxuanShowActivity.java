@@ -82,7 +82,7 @@ public class HomeworkDuoxuanShowActivity extends Activity {
 		// a stop, the page it left).
 		IntentFilter i = new IntentFilter();
 		i.addAction("number");
-		this.registerReceiver(receiver, i, "com.mivovel.permission.BROADCAST", null);
+		this.registerReceiver(receiver, i, ViewPages.BROADCAST_PERMISSION, null);
 		Intent intent = new Intent();
 		intent.putExtra("count", numberView);
 		intent.setAction("number");

@@ -58,7 +58,7 @@ public class HomeworkImageActivity extends Activity {
 		// with "number" broadcasts from senders holding the app's own permission.
 		IntentFilter i = new IntentFilter();
 		i.addAction("number");
-		this.registerReceiver(receiver, i, "com.mivovel.permission.BROADCAST", null);
+		this.registerReceiver(receiver, i, ViewPages.BROADCAST_PERMISSION, null);
 	}
 
 	// 界面暂停时注销广播，与 onResume 的注册成对

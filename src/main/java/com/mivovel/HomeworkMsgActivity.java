@@ -276,7 +276,7 @@ public class HomeworkMsgActivity extends Activity {
 		filter.addAction("number");
 		// The receiver is registered before the broadcast is sent so this screen receives its own
 		// starting page index; only senders holding the app's own permission reach it.
-		registerReceiver(receiver, filter, "com.mivovel.permission.BROADCAST", null);
+		registerReceiver(receiver, filter, ViewPages.BROADCAST_PERMISSION, null);
 		Intent intent1 = new Intent();
 		intent1.putExtra("count", numberView);
 		intent1.setAction("number");

@@ -217,7 +217,7 @@ public class HomeworkPanduanActivity extends Activity {
 		 IntentFilter filter = new IntentFilter();
 		 filter.addAction("number");
 		 // 只收持有本应用权限的发送方的广播，onPause 里注销
-		 registerReceiver(receiver, filter, "com.mivovel.permission.BROADCAST", null);
+		 registerReceiver(receiver, filter, ViewPages.BROADCAST_PERMISSION, null);
 		 Intent intent1 = new Intent();
 		 // The broadcast carries numberView as the count, and the receiver below forwards it to
 		 // the handler.

@@ -227,7 +227,7 @@ public class HomeworkPanduanShowActivity extends Activity {
 		filter.addAction("number");
 
 		// 只收持有本应用权限的发送方的广播，onStop 里注销
-		registerReceiver(receiver, filter, "com.mivovel.permission.BROADCAST", null);
+		registerReceiver(receiver, filter, ViewPages.BROADCAST_PERMISSION, null);
 
 		Intent intent = new Intent();
 

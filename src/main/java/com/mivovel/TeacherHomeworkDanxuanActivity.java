@@ -176,7 +176,7 @@ public class TeacherHomeworkDanxuanActivity extends Activity {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("number");// 只有持有相同的action的接受者才能接收此广播，不然接收不到
 
-		registerReceiver(receiver, filter, "com.mivovel.permission.BROADCAST", null);
+		registerReceiver(receiver, filter, ViewPages.BROADCAST_PERMISSION, null);
 		// 发送广播
 		Intent intent = new Intent();
 		intent.putExtra("count", numberView);

@@ -250,7 +250,7 @@ public class TeacherHomeworkDuoXuanActivity extends Activity{
 		// numberView must be non-null, since the receiver calls equals on it.
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("number");
-		registerReceiver(receiver,filter,"com.mivovel.permission.BROADCAST",null);
+		registerReceiver(receiver,filter,ViewPages.BROADCAST_PERMISSION,null);
 		
 		Intent intent1 = new Intent();
 		intent1.putExtra("count", numberView);

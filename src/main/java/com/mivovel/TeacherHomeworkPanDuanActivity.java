@@ -202,7 +202,7 @@ public class TeacherHomeworkPanDuanActivity extends Activity{
 		// the last-question check.
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("number");
-		registerReceiver(receiver,filter,"com.mivovel.permission.BROADCAST",null);
+		registerReceiver(receiver,filter,ViewPages.BROADCAST_PERMISSION,null);
 		
 		Intent intent1 = new Intent();
 		intent1.putExtra("count", numberView);

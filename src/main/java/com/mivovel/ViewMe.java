@@ -198,7 +198,7 @@ public class ViewMe {
 		receiver = new MyReceiver();
 		IntentFilter filter=new IntentFilter();
 	 	filter.addAction("UpdateImageService");
-	 	mainActivity.registerReceiver(receiver, filter, "com.mivovel.permission.BROADCAST", null);	
+	 	mainActivity.registerReceiver(receiver, filter, ViewPages.BROADCAST_PERMISSION, null);	
 	}
 
 	public void ShowToast(final String string) {

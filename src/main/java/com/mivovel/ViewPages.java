@@ -16,6 +16,9 @@ import java.util.List;
  * 每次换页发广播 "number"，extra "count" 为新页下标（十进制字符串，第一页为 "0"）。
  */
 public class ViewPages {
+	/** 本应用自己的广播（翻页 "number" 等）只收持有此权限（见 AndroidManifest）的发送方的 */
+	public static final String BROADCAST_PERMISSION = "com.mivovel.permission.BROADCAST";
+
 	private Activity activity;
 	private List<View> pages;
 	private int current;

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J4 register, J5/J6 password recovery, J9 change password, J10 update check, J29 SMS code check. */
+/** Register, password recovery, change password, update check, SMS code check. */
 public class AccountJobsTest extends JobBase {
 
 	/** 登录后从“我”页进入设置 */

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** J30 exercise papers, J31 answering and submitting, J32 other exercise screens, J33 answer keys, J34 placeholders. */
+/** Exercise papers, answering and submitting, other exercise screens, answer keys, placeholders. */
 public class ExerciseJobsTest extends JobBase {
 	private static final String API = "http://192.168.1.136:86/api/json";
 	private static final int BLUE = 0xff00a0ec, RED = 0xffff0000;
@@ -445,7 +445,7 @@ public class ExerciseJobsTest extends JobBase {
 		settle();
 	}
 
-	// ------------------------------------------------------------ #21 做题页：一题一行答案、选项、对话框、翻页广播
+	// ------------------------------------------------------------ 做题页：一题一行答案、选项、对话框、翻页广播
 
 	@Test
 	public void choiceScreenKeepsOneAnswerAQuestionAndLabelsEveryOption() throws Exception {

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J11 my subjects, J12 homework of a subject, J13 read a homework, J14 assign homework. */
+/** My subjects, homework of a subject, read a homework, assign homework. */
 public class HomeworkJobsTest extends JobBase {
 
 	@Test

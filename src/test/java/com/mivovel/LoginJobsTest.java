@@ -17,7 +17,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1 start, J2 log in, J3 switch account, J7 log out, J8 exit. */
+/** Start, log in, switch account, log out, exit. */
 public class LoginJobsTest extends JobBase {
 
 	@Test

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J15 notices, J16 publish, J17 new-mail badge, J18 mail, J19 contacts, J20 discover tab. */
+/** Notices, publish, new-mail badge, mail, contacts, discover tab. */
 public class NoticeJobsTest extends JobBase {
 
 	@Test

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J21 me tab, J22 personal info, J23 e-mail, J24 avatar, J25 child binding, J26 help pages, J27 account bindings, J28 free-text address. */
+/** Me tab, personal info, e-mail, avatar, child binding, help pages, account bindings, free-text address. */
 public class ProfileJobsTest extends JobBase {
 
 	private static MainActivity meTab(String user) {

@@ -43,7 +43,7 @@ public class BaseActivity extends FinalActivity {
 	}
 
 	/** 本应用的版本名（versionName），如 "1.0.2" */
-	public String getVersionCode(Context context) {
+	public String getVersionName(Context context) {
 		try {
 			return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
 		} catch (PackageManager.NameNotFoundException e) {

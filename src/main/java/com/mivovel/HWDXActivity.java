@@ -34,8 +34,8 @@ import net.tsz.afinal.FinalDb;
  * that page's list.
  */
 public class HWDXActivity extends Activity{
-    ViewPages gamePage;
-    LinearLayout gameLinearLayout;
+    ViewPages viewPages;
+    LinearLayout pageLinearLayout;
     ListView  list_show;
     private LinearLayout layout;
     private ChoiceShiTiAdapter  choiceShiTiAdapter;
@@ -63,7 +63,7 @@ public class HWDXActivity extends Activity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_hwdx);
-		gameLinearLayout=(LinearLayout) findViewById(R.id.page_linearLayout);
+		pageLinearLayout=(LinearLayout) findViewById(R.id.page_linearLayout);
 		find();
 		initData();
 		initPages();
@@ -105,13 +105,13 @@ public class HWDXActivity extends Activity{
 			String yinhaono = (list_shiti.get(Integer.valueOf(count))).getContent().replaceAll("\"", "");
 			String zhongkuohao = yinhaono.substring(1,yinhaono.length()-1);
 			beans = zhongkuohao.split(",");
-			ListView duanxuan_show = (ListView) viewPagerViews.get(Integer.valueOf(count)).findViewById(R.id.show_duoxuan);;
+			ListView duoxuan_show = (ListView) viewPagerViews.get(Integer.valueOf(count)).findViewById(R.id.show_duoxuan);;
 			
 			// A new adapter is built when the question changes, so the per-option checked states
 			// start empty there; a click keeps the adapter that shows it.
 			if (s == null) {
 				choiceShiTiAdapter = new ChoiceShiTiAdapter(HWDXActivity.this, zhongkuohao);
-				duanxuan_show.setAdapter(choiceShiTiAdapter);
+				duoxuan_show.setAdapter(choiceShiTiAdapter);
 			}
 			 List<HomeworkTable>  homework_check =  db.findAll(HomeworkTable.class);
 			 
@@ -183,7 +183,7 @@ public class HWDXActivity extends Activity{
       	   viewPagerViews.add(show_view);
         }
           // numberView must be a decimal integer string, or Integer.valueOf throws.
-          gamePage=new ViewPages(HWDXActivity.this, gameLinearLayout, viewPagerViews, Integer.valueOf(numberView));
+          viewPages=new ViewPages(HWDXActivity.this, pageLinearLayout, viewPagerViews, Integer.valueOf(numberView));
           Message message= new Message();
           Bundle b= new  Bundle();
           // count is still "0" here, so the first options shown belong to question 0.

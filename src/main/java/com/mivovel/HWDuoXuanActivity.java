@@ -137,7 +137,7 @@ public class HWDuoXuanActivity extends Activity implements GestureDetector.OnGes
 	 * showNext and showPrevious; a page change starts the multi-select letters afresh. The adapter
 	 * and handler read it to pick the current question.
 	 */
-	int i=0;
+	int pageIndex=0;
 
 	@Override
 	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
@@ -145,8 +145,8 @@ public class HWDuoXuanActivity extends Activity implements GestureDetector.OnGes
 		// A leftward drag of more than 120 px goes forward. The bounds checks stop at the last and
 		// first page, so the flipper never wraps around.
 		if (e1.getX()-e2.getX()>120) {
-			if (i < list_shiti.size()-1) {
-				i ++;
+			if (pageIndex < list_shiti.size()-1) {
+				pageIndex ++;
 				duoxuanResult="";
 				flipper.setInAnimation(AnimationUtils.loadAnimation(this, R.anim.push_left_in));
 				flipper.setOutAnimation(AnimationUtils.loadAnimation(this, R.anim.push_left_out));
@@ -155,8 +155,8 @@ public class HWDuoXuanActivity extends Activity implements GestureDetector.OnGes
 			}
 		}
 		else if (e1.getX()-e2.getX() < -120) {
-			if (i > 0) {
-				i--;
+			if (pageIndex > 0) {
+				pageIndex--;
 				duoxuanResult="";
 				flipper.setInAnimation(AnimationUtils.loadAnimation(this, R.anim.push_right_in));
 		        flipper.setOutAnimation(AnimationUtils.loadAnimation(this, R.anim.push_right_out));
@@ -251,7 +251,7 @@ public class HWDuoXuanActivity extends Activity implements GestureDetector.OnGes
 				            b.putString("notice", position+"");
 				            b.putString("qtype", list_shiti.get(0).getQtype());
 				            // Both branches send the current question's qid.
-				            b.putString("qid", list_shiti.get(i).getQ_id());
+				            b.putString("qid", list_shiti.get(pageIndex).getQ_id());
 				            message.setData(b);
 				            myHander.sendMessage(message);
 				            states.put(String.valueOf(position), radio.isChecked());  
@@ -264,7 +264,7 @@ public class HWDuoXuanActivity extends Activity implements GestureDetector.OnGes
 			            Bundle b=new Bundle();
 			            b.putString("notice", position+"");
 			            b.putString("qtype", list_shiti.get(0).getQtype());
-			            b.putString("qid", list_shiti.get(i).getQ_id());
+			            b.putString("qid", list_shiti.get(pageIndex).getQ_id());
 			            message.setData(b);
 			            myHander.sendMessage(message);
 			            states.put(String.valueOf(position), radio.isChecked());  
@@ -332,7 +332,7 @@ public class HWDuoXuanActivity extends Activity implements GestureDetector.OnGes
 	 */
 	private String HomeworkDuoXuanCheck(String str){
 		String result="";
-		if(list_shiti.get(i).getQanswer().equals(str)){
+		if(list_shiti.get(pageIndex).getQanswer().equals(str)){
 			result="正确";
 		}else {
 			result="错误";
@@ -386,11 +386,11 @@ public class HWDuoXuanActivity extends Activity implements GestureDetector.OnGes
 					System.out.println("此时选择的是："+String.valueOf(ch));
 					// More letters than the answer means at least one extra choice, so it is wrong
 					// without comparing.
-					if(String.valueOf(ch).length()>list_shiti.get(i).getQanswer().length()){
-						Toast.makeText(HWDuoXuanActivity.this, "你答错了", 1).show();
-					}else if(String.valueOf(ch).length()<=list_shiti.get(i).getQanswer().length()){
-						int pos=String.valueOf(ch).indexOf(list_shiti.get(i).getQanswer());
-						Toast.makeText(HWDuoXuanActivity.this, "你选择的是："+HomeworkDuoXuanCheck(String.valueOf(ch)), 1).show();
+					if(String.valueOf(ch).length()>list_shiti.get(pageIndex).getQanswer().length()){
+						Toast.makeText(HWDuoXuanActivity.this, "你答错了", Toast.LENGTH_LONG).show();
+					}else if(String.valueOf(ch).length()<=list_shiti.get(pageIndex).getQanswer().length()){
+						int pos=String.valueOf(ch).indexOf(list_shiti.get(pageIndex).getQanswer());
+						Toast.makeText(HWDuoXuanActivity.this, "你选择的是："+HomeworkDuoXuanCheck(String.valueOf(ch)), Toast.LENGTH_LONG).show();
 					}
 				}else{
 					Toast.makeText(HWDuoXuanActivity.this, "此选项你已经选择过了", 1).show();

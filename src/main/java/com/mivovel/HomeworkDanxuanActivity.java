@@ -60,8 +60,8 @@ public class HomeworkDanxuanActivity extends Activity {
 
     private String msg_title;
 
-    LinearLayout gameLinearLayout;
-    ViewPages gamePage; // 这个是自定义的类
+    LinearLayout pageLinearLayout;
+    ViewPages viewPages; // 这个是自定义的类
     List<View> viewPagerViews;
 
 
@@ -165,7 +165,7 @@ public class HomeworkDanxuanActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_homework_danxuan);
-        gameLinearLayout = (LinearLayout) findViewById(R.id.page_linearLayout);
+        pageLinearLayout = (LinearLayout) findViewById(R.id.page_linearLayout);
         // findID must run before initData, because initData writes to exam_msg_title.
         findID();//绑定id
         initData();
@@ -340,7 +340,7 @@ public class HomeworkDanxuanActivity extends Activity {
         }
 
         // numberView is the page that opens first; it has to parse as an int.
-        gamePage = new ViewPages(this, gameLinearLayout, viewPagerViews, Integer.valueOf(numberView));
+        viewPages = new ViewPages(this, pageLinearLayout, viewPagerViews, Integer.valueOf(numberView));
 
     }
 

@@ -30,7 +30,7 @@ import java.util.List;
 import net.tsz.afinal.FinalDb;
 
 public class HomeworkDuoxuanActivity extends Activity{
-	LinearLayout gameLinearLayout;
+	LinearLayout pageLinearLayout;
 	private FinalDb db;
 	private TextView exam_msg_title;
 	private String exam_id, msg_title;
@@ -49,9 +49,9 @@ public class HomeworkDuoxuanActivity extends Activity{
 
 	ListViewForScrollView list_show;
 
-	YunAdapter yunAdapter;
+	DuoXuanAdapter duoXuanAdapter;
 
-	ViewPages gamePage;
+	ViewPages viewPages;
 	List<View> viewPagerViews;
 	private int selectedPosition = -1;
 	RadioGroup radioGroup;
@@ -63,7 +63,7 @@ public class HomeworkDuoxuanActivity extends Activity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_homework_msg);
-		gameLinearLayout = (LinearLayout) findViewById(R.id.page_linearLayout);
+		pageLinearLayout = (LinearLayout) findViewById(R.id.page_linearLayout);
 		find();
 		initData();
 		initPages();
@@ -169,20 +169,20 @@ public class HomeworkDuoxuanActivity extends Activity{
 				list_duoxuan.add(duoXuanMessage);
 			}
 
-			ListViewForScrollView duanxuan_show = (ListViewForScrollView) show_view
+			ListViewForScrollView duoxuan_show = (ListViewForScrollView) show_view
 					.findViewById(R.id.show_duoxuan);
 
-			yunAdapter = new YunAdapter(list_duoxuan);
+			duoXuanAdapter = new DuoXuanAdapter(list_duoxuan);
 
-			duanxuan_show.setAdapter(yunAdapter);
+			duoxuan_show.setAdapter(duoXuanAdapter);
 
 			msg.setText((i + 1) + "、" + list_shiti.get(i).getTitle());
 
 			viewPagerViews.add(show_view);
 		}
 		// numberView is the page to open first and must be a decimal string.
-		gamePage = new ViewPages(HomeworkDuoxuanActivity.this,
-				gameLinearLayout, viewPagerViews, Integer.valueOf(numberView));
+		viewPages = new ViewPages(HomeworkDuoxuanActivity.this,
+				pageLinearLayout, viewPagerViews, Integer.valueOf(numberView));
 	}
 
 	// 广播启动
@@ -248,11 +248,11 @@ public class HomeworkDuoxuanActivity extends Activity{
 	/**
 	 * One adapter is created per question page. getItem returns the position, not the option.
 	 */
-	private class YunAdapter extends BaseAdapter {
+	private class DuoXuanAdapter extends BaseAdapter {
 		ViewHolder holder = null;
 		List<DuoXuanMessage> list_show;
 
-		public YunAdapter(List<DuoXuanMessage> list_show) {
+		public DuoXuanAdapter(List<DuoXuanMessage> list_show) {
 			this.list_show = list_show;
 		}
 

@@ -55,8 +55,8 @@ public class HomeworkDuoxuanShowActivity extends Activity {
 
 	private String numberView;
 	List<View> viewPagerViews;
-	ViewPages gamePage;
-	LinearLayout gameLinearLayout;
+	ViewPages viewPages;
+	LinearLayout pageLinearLayout;
 	private List<PersonMsg> list_person_msg = new ArrayList<PersonMsg>();
 	String count = "0";
 	private RadioGroup group;
@@ -179,7 +179,7 @@ public class HomeworkDuoxuanShowActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_homework_danxuan);
-		gameLinearLayout = (LinearLayout) findViewById(R.id.page_linearLayout);
+		pageLinearLayout = (LinearLayout) findViewById(R.id.page_linearLayout);
 		findID();
 		initData();
 		initPages();
@@ -282,7 +282,7 @@ public class HomeworkDuoxuanShowActivity extends Activity {
 			viewPagerViews.add(my_view);
 		}
 		// numberView must be a numeric string at this point.
-		gamePage = new ViewPages(this, gameLinearLayout, viewPagerViews,
+		viewPages = new ViewPages(this, pageLinearLayout, viewPagerViews,
 				Integer.valueOf(numberView));
 	}
 

@@ -37,8 +37,8 @@ public class HomeworkImageActivity extends Activity {
 	private FinalDb db;
 
 	List<View> viewPagerViews;
-	ViewPages gamePage;
-	LinearLayout gameLinearLayout;
+	ViewPages viewPages;
+	LinearLayout pageLinearLayout;
 
 	String count = "0";
 	private RadioGroup group;
@@ -94,7 +94,7 @@ public class HomeworkImageActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_homework_image);
-		gameLinearLayout = (LinearLayout) findViewById(R.id.page_linearLayout);
+		pageLinearLayout = (LinearLayout) findViewById(R.id.page_linearLayout);
 		find();
 		initData();
 		initPages();
@@ -139,7 +139,7 @@ public class HomeworkImageActivity extends Activity {
 			viewPagerViews.add(my_view);
 		}
 		// Paging starts at index 0 here, which matches the initial count of "0".
-		gamePage = new ViewPages(this, gameLinearLayout, viewPagerViews, 0);
+		viewPages = new ViewPages(this, pageLinearLayout, viewPagerViews, 0);
 		// Sends the starting count to handler, which reads the bundle but does nothing further
 		// with it.
 		Message msg = new Message();

@@ -47,9 +47,9 @@ public class HomeworkMsgActivity extends Activity {
 	private TextView exam_msg_title;
 	private Button exam_msg_back;
 	private LinearLayout layout;
-	LinearLayout gameLinearLayout;
+	LinearLayout pageLinearLayout;
 	ListView list_show;
-	ViewPages gamePage;
+	ViewPages viewPages;
 
 	List<View> viewPagerViews;
 	RadioButton radioButton;
@@ -81,7 +81,7 @@ public class HomeworkMsgActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_homework_msg);
-		gameLinearLayout = (LinearLayout) findViewById(R.id.page_linearLayout);
+		pageLinearLayout = (LinearLayout) findViewById(R.id.page_linearLayout);
 		find();
 		initData();
 		initPages();
@@ -129,15 +129,15 @@ public class HomeworkMsgActivity extends Activity {
 		Window dialogWindow = submitDialog.getWindow();
 		// The dialog window fills the screen.
 		dialogWindow.setGravity(Gravity.FILL);
-		ViewPhone(viewSubmit);
+		ViewSubmit(viewSubmit);
 		submit_ok.setOnClickListener(new submitOk());
 		submit_no.setOnClickListener(new submitNo());
 	}
 
 	/*********************
-	 * 别名： 方法名：ViewPhone(View viewSubmit) 功能： 参数：@param viewSubmit 返回值类型：void
+	 * 别名： 方法名：ViewSubmit(View viewSubmit) 功能： 参数：@param viewSubmit 返回值类型：void
 	 *********************/
-	private void ViewPhone(View viewSubmit) {
+	private void ViewSubmit(View viewSubmit) {
 		submit_msg = (TextView) viewSubmit.findViewById(R.id.submit_msg);
 		submit_ok = (Button) viewSubmit.findViewById(R.id.submit_ok);
 		submit_no = (Button) viewSubmit.findViewById(R.id.submit_no);
@@ -263,7 +263,7 @@ public class HomeworkMsgActivity extends Activity {
 			msg.setText((i + 1) + "、" + list_shiti.get(i).getTitle());
 			viewPagerViews.add(view);
 		}
-		gamePage = new ViewPages(this, gameLinearLayout, viewPagerViews,
+		viewPages = new ViewPages(this, pageLinearLayout, viewPagerViews,
 				Integer.valueOf(numberView));
 		
 	}
@@ -335,7 +335,7 @@ public class HomeworkMsgActivity extends Activity {
 						public void onCheckedChanged(RadioGroup group,
 								int checkedId) {
 							int index = Integer.valueOf(count);
-							gamePage.setCurrentItem(index + 1);
+							viewPages.setCurrentItem(index + 1);
 							RadioButton radioButton = (RadioButton) findViewById(radioGroup
 									.getCheckedRadioButtonId());
 							String yinhaono = list_shiti

@@ -57,8 +57,8 @@ public class HomeworkPanduanActivity extends Activity {
      String count="0";
      RadioButton radioButton;
      private String msg_title; 
-     LinearLayout gameLinearLayout;
-     ViewPages gamePage;
+     LinearLayout pageLinearLayout;
+     ViewPages viewPages;
      String[] beans;
      private String exam_id;
      private SubjectTable subjectTable;
@@ -76,7 +76,7 @@ public class HomeworkPanduanActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_homework_panduan);
-		gameLinearLayout = (LinearLayout) findViewById(R.id.page_linearLayout);
+		pageLinearLayout = (LinearLayout) findViewById(R.id.page_linearLayout);
 		find();
 		initData();
 		initPages();
@@ -116,11 +116,11 @@ public class HomeworkPanduanActivity extends Activity {
 		   submitDialog = new Dialog(this, R.style.loadingDialog);
 		   submitDialog.setContentView(viewSubmit);
 		   submitDialog.getWindow().setGravity(Gravity.FILL);
-		   ViewPhone(viewSubmit);
+		   ViewSubmit(viewSubmit);
 		   submit_ok.setOnClickListener(new submitOk());
 		   submit_no.setOnClickListener(new submitNo());
     }
-    private void ViewPhone(View submit) {
+    private void ViewSubmit(View submit) {
 		 submit_msg=(TextView)submit.findViewById(R.id.submit_msg);
 		 submit_ok=(Button)submit.findViewById(R.id.submit_ok);
 		 submit_no=(Button)submit.findViewById(R.id.submit_no);
@@ -200,7 +200,7 @@ public class HomeworkPanduanActivity extends Activity {
 			msg.setText((1+i)+"、"+list_shiti.get(i).getTitle());
 			viewPagerViews.add(show_view);
 		}
-		gamePage = new ViewPages(this, gameLinearLayout, viewPagerViews,
+		viewPages = new ViewPages(this, pageLinearLayout, viewPagerViews,
 				Integer.valueOf(numberView));
 		// This attaches the answer listener for the starting count before any broadcast arrives.
 		Message message = new Message();
@@ -272,7 +272,7 @@ public class HomeworkPanduanActivity extends Activity {
 					int index=Integer.valueOf(count);
 					// This moves to the next page before the choice is stored, using a copy of the
 					// index so that count itself is not changed.
-					gamePage.setCurrentItem(++index);
+					viewPages.setCurrentItem(++index);
 		            RadioButton radioButton=(RadioButton) findViewById(radioGroup.getCheckedRadioButtonId());
 					String yinhaono = list_shiti.get(Integer.valueOf(count)).getContent().replaceAll("\"", "");
 					String zhongkuohao = yinhaono.substring(1,yinhaono.length() - 1);

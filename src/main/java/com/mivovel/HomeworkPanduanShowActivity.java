@@ -37,9 +37,9 @@ import net.tsz.afinal.FinalDb;
 
 public class HomeworkPanduanShowActivity extends Activity {
 
-	ViewPages gamePage;
+	ViewPages viewPages;
 
-	LinearLayout gameLinearLayout;
+	LinearLayout pageLinearLayout;
 
 	private String numberView;
 
@@ -257,7 +257,7 @@ public class HomeworkPanduanShowActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_homework_danxuan);
 		// 布局
-		gameLinearLayout = (LinearLayout) findViewById(R.id.page_linearLayout);
+		pageLinearLayout = (LinearLayout) findViewById(R.id.page_linearLayout);
 		findID();
 		initData();
 
@@ -417,7 +417,7 @@ public class HomeworkPanduanShowActivity extends Activity {
 		}
 
 		// The pager opens on the page given by numberView, which must parse as an integer.
-		gamePage = new ViewPages(this, gameLinearLayout,
+		viewPages = new ViewPages(this, pageLinearLayout,
 
 		viewPagerViews, Integer.valueOf(numberView));
 

@@ -350,7 +350,7 @@ public class LoginActivity extends BaseActivity {
 	    					// padded first: "1.2" becomes "1.20" and then 120, while "1.2.3"
 	    					// becomes 123.
 	    					double serviceCode = Util.versionNumber(obj.getString("version"));
-	    		            double versionCode =getVersionCode1(LoginActivity.this);
+	    		            double versionCode =getVersionNumber(LoginActivity.this);
 	    					String url=obj.getString("url");  //获取下载地址
 	    					String name=obj.getString("name");
 	    					String describe=obj.getString("describe");
@@ -366,7 +366,7 @@ public class LoginActivity extends BaseActivity {
 	    	});
 	    }
 	    //获取当前版本
-	    private double getVersionCode1(Context context) {
+	    private double getVersionNumber(Context context) {
 	        double versionCode = 0;
 	        try {
 	            // The local versionName is compared with its dots removed and padded like the

@@ -72,8 +72,8 @@ public class MeGuanyuActivity extends BaseActivity {
 
 		userTable_v3s = db.findAll(CheckUserTable_v3.class);
 
-		version_view.setText("V" + getVersionCode(this));
-		version_view_bottom.setText("V" + getVersionCode(this));
+		version_view.setText("V" + getVersionName(this));
+		version_view_bottom.setText("V" + getVersionName(this));
 	}
 
 	private void setListener() {
@@ -152,7 +152,7 @@ public class MeGuanyuActivity extends BaseActivity {
 					if (obj != null) {
 						// 两位版本号补一个0后再比较
 						double serviceCode = Util.versionNumber(obj.getString("version"));
-						double versionCode = getVersionCode1(MeGuanyuActivity.this);
+						double versionCode = getVersionNumber(MeGuanyuActivity.this);
 						String url = obj.getString("url");
 						String name = obj.getString("name");
 						String describe = obj.getString("describe");
@@ -179,7 +179,7 @@ public class MeGuanyuActivity extends BaseActivity {
 	/**
 	 * 获取当前客户端版本信息
 	 */
-	private double getVersionCode1(Context context) {
+	private double getVersionNumber(Context context) {
 		double verCode = 0;
 		try {
 			String packgeName = "com.mivovel";

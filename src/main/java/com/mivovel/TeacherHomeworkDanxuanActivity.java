@@ -51,8 +51,8 @@ public class TeacherHomeworkDanxuanActivity extends Activity {
 	private LinearLayout layout;
 	ListView list_show;
 	
-	LinearLayout gameLinearLayout;
-	ViewPages gamePage;
+	LinearLayout pageLinearLayout;
+	ViewPages viewPages;
 	List<View> viewPagerViews;
 	RadioGroup radioGroup;
 	RadioButton radioButton;
@@ -60,7 +60,7 @@ public class TeacherHomeworkDanxuanActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_teacher_homework_danxuan);
-		gameLinearLayout = (LinearLayout) findViewById(R.id.page_linearLayout);
+		pageLinearLayout = (LinearLayout) findViewById(R.id.page_linearLayout);
 		find();
 		initData();
 		initPages();
@@ -154,7 +154,7 @@ public class TeacherHomeworkDanxuanActivity extends Activity {
 		}
 
 		// numberView must parse as an integer.
-		gamePage = new ViewPages(this, gameLinearLayout, viewPagerViews,
+		viewPages = new ViewPages(this, pageLinearLayout, viewPagerViews,
 				Integer.valueOf(numberView));
 
 	}

@@ -56,9 +56,9 @@ public class TeacherHomeworkDuoXuanActivity extends Activity{
 	
 	String duoxuanResult = "";
 	//创建ViewPager
-	ViewPages gamePage;
+	ViewPages viewPages;
 	//游戏Layout
-	LinearLayout gameLinearLayout;
+	LinearLayout pageLinearLayout;
 	//创建ViewPager的标识View对象集合
 	List<View> viewPagerViews;
 	//定义List
@@ -66,7 +66,7 @@ public class TeacherHomeworkDuoXuanActivity extends Activity{
 	private LinearLayout timu_huida;
 	
 	private int xiabiaoNum;
-	YunAdapter yunAdapter;
+	DuoXuanAdapter duoXuanAdapter;
 	
 	//重复监听切换广播和界面的效果
 	String count = "0";
@@ -108,7 +108,7 @@ public class TeacherHomeworkDuoXuanActivity extends Activity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_teacher_homework_duo_xuan);
-		gameLinearLayout = (LinearLayout)findViewById(R.id.page_linearLayout);
+		pageLinearLayout = (LinearLayout)findViewById(R.id.page_linearLayout);
 		find();
 		initData();
 		initPages();
@@ -169,20 +169,20 @@ public class TeacherHomeworkDuoXuanActivity extends Activity{
 				duoXuanMessage.setWx_state("0");
 				list_duoxuan.add(duoXuanMessage);
 			}
-			ListViewForScrollView duanxuan_show = (ListViewForScrollView)show_view.findViewById(R.id.show_duoxuan);
+			ListViewForScrollView duoxuan_show = (ListViewForScrollView)show_view.findViewById(R.id.show_duoxuan);
 			// The field keeps only the adapter of the last page built.
-			yunAdapter = new YunAdapter(list_duoxuan);
-			duanxuan_show.setAdapter(yunAdapter);
+			duoXuanAdapter = new DuoXuanAdapter(list_duoxuan);
+			duoxuan_show.setAdapter(duoXuanAdapter);
 			msg.setText((i+1)+"、"+list_shiti.get(i).getTitle());
 			viewPagerViews.add(show_view);
 		}
 		// numberView must be a decimal integer string, or Integer.valueOf throws.
-		gamePage = new ViewPages(TeacherHomeworkDuoXuanActivity.this,gameLinearLayout,viewPagerViews,Integer.valueOf(numberView));
+		viewPages = new ViewPages(TeacherHomeworkDuoXuanActivity.this,pageLinearLayout,viewPagerViews,Integer.valueOf(numberView));
 	}
-	private class YunAdapter extends BaseAdapter{
+	private class DuoXuanAdapter extends BaseAdapter{
 		List<DuoXuanMessage> list_show;
 		ViewHolder holder = null;		
-		public YunAdapter(List<DuoXuanMessage> list_show) {
+		public DuoXuanAdapter(List<DuoXuanMessage> list_show) {
 			super();
 			this.list_show = list_show;
 		}

@@ -53,9 +53,9 @@ public class TeacherHomeworkPanDuanActivity extends Activity{
 	List<HomeworkTable> home_check;
 	RadioGroup radioGroup;
 	//创建ViewPager
-	ViewPages gamePage;
+	ViewPages viewPages;
 	//游戏Layout
-	LinearLayout gameLinearLayout;
+	LinearLayout pageLinearLayout;
 	//创建ViewPager的标识View对象集合
 	List<View> viewPagerViews;
 	ListView list_show;
@@ -109,7 +109,7 @@ public class TeacherHomeworkPanDuanActivity extends Activity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_teacher_homework_pan_duan);
-		gameLinearLayout = (LinearLayout)findViewById(R.id.page_linearLayout);
+		pageLinearLayout = (LinearLayout)findViewById(R.id.page_linearLayout);
 		find();
 		initData();
 		initPages();
@@ -183,7 +183,7 @@ public class TeacherHomeworkPanDuanActivity extends Activity{
 			viewPagerViews.add(show_view);
 		    }
 		// numberView must be a decimal integer string.
-		gamePage = new ViewPages(TeacherHomeworkPanDuanActivity.this,gameLinearLayout,viewPagerViews,Integer.valueOf(numberView));
+		viewPages = new ViewPages(TeacherHomeworkPanDuanActivity.this,pageLinearLayout,viewPagerViews,Integer.valueOf(numberView));
 		// Posts the initial count "0" once, so with a single question the last-question toast
 		// appears at once.
 		Message message = new Message();

@@ -393,7 +393,7 @@ public class HWDuoXuanActivity extends Activity implements GestureDetector.OnGes
 						Toast.makeText(HWDuoXuanActivity.this, "你选择的是："+HomeworkDuoXuanCheck(String.valueOf(ch)), Toast.LENGTH_LONG).show();
 					}
 				}else{
-					Toast.makeText(HWDuoXuanActivity.this, "此选项你已经选择过了", 1).show();
+					Toast.makeText(HWDuoXuanActivity.this, "此选项你已经选择过了", Toast.LENGTH_LONG).show();
 				}
 			}
 		}	

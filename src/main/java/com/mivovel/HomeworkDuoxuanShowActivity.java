@@ -128,7 +128,7 @@ public class HomeworkDuoxuanShowActivity extends Activity {
 			// count is a zero-based question index, so with 5 questions a count of "4" is the last
 			// one.
 			if (Integer.valueOf(count) == (list_shiti.size() - 1)) {
-				Toast.makeText(HomeworkDuoxuanShowActivity.this, "已经是最后一个题目了", 1)
+				Toast.makeText(HomeworkDuoxuanShowActivity.this, "已经是最后一个题目了", Toast.LENGTH_LONG)
 						.show();
 			}
 

@@ -145,12 +145,11 @@ public class HomeworkKeMuListActivity extends Activity {
 									imageLoader);
 							homework_kemu_list_show.setAdapter(msgAdapter);
 						} else {
-							// Duration 1 is Toast.LENGTH_LONG.
-							Toast.makeText(HomeworkKeMuListActivity.this, "空空的，什么都么有", 1)
+							Toast.makeText(HomeworkKeMuListActivity.this, "空空的，什么都么有", Toast.LENGTH_LONG)
 									.show();
 						}
 					} else {
-						Toast.makeText(HomeworkKeMuListActivity.this, "获取信息失败", 1)
+						Toast.makeText(HomeworkKeMuListActivity.this, "获取信息失败", Toast.LENGTH_LONG)
 								.show();
 					}
 				} catch (Exception e) {

@@ -323,7 +323,7 @@ public class HomeworkMsgActivity extends Activity {
 			count = b.getString("count");
 			// count is the zero-based page index, so size - 1 is the last question.
 			if (Integer.valueOf(count) == (list_shiti.size() - 1)) {
-				Toast.makeText(HomeworkMsgActivity.this, "已经是最后一个题目了", 1).show();
+				Toast.makeText(HomeworkMsgActivity.this, "已经是最后一个题目了", Toast.LENGTH_LONG).show();
 			}
 			radioGroup = (RadioGroup) viewPagerViews.get(
 					Integer.valueOf(count)).findViewById(R.id.radioGroup1);
@@ -458,10 +458,10 @@ public class HomeworkMsgActivity extends Activity {
 					try {
 						ResultMsg resultMsg = JsonService.ResultJson(result);
 						if (resultMsg.getRst().equals("ok")) {
-							Toast.makeText(HomeworkMsgActivity.this, "作业提交成功", 1)
+							Toast.makeText(HomeworkMsgActivity.this, "作业提交成功", Toast.LENGTH_LONG)
 									.show();
 						} else {
-							Toast.makeText(HomeworkMsgActivity.this, "作业提交失败", 1)
+							Toast.makeText(HomeworkMsgActivity.this, "作业提交失败", Toast.LENGTH_LONG)
 									.show();
 						}
 					} catch (Exception e) {

@@ -24,6 +24,7 @@ import com.mivovel.loading.LoadDialog;
 import com.mivovel.service.UpdateManager;
 import com.mivovel.table.CheckUserTable;
 import com.mivovel.table.CheckUserTable_v3;
+import com.mivovel.util.Contact;
 import com.mivovel.util.Util;
 
 import java.util.Date;
@@ -142,7 +143,7 @@ public class LoginActivity extends BaseActivity {
 		// Any other value goes straight to MainActivity.
 		if (list_check.size() >= 1) {
 
-			if (getMessageInt("zhuXiao") == 101) {// 表示注销了
+			if (getMessageInt("zhuXiao") == Contact.ZHUXIAO) {// 表示注销了
 
 				user_buju.setVisibility(View.GONE);
 

@@ -2,6 +2,7 @@ package com.mivovel;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.MotionEvent;
@@ -303,7 +304,7 @@ public class MeAddressActivity extends BaseActivity {
 						}
 					});
 					popSheng = new PopupWindow(layoutSheng,me_home_sheng.getWidth(), LayoutParams.WRAP_CONTENT);
-					ColorDrawable cd = new ColorDrawable(0x000000);
+					ColorDrawable cd = new ColorDrawable(Color.TRANSPARENT);
 					popSheng.setBackgroundDrawable(cd);
 					popSheng.setAnimationStyle((int)R.style.PopupAnimation);
 					popSheng.update();
@@ -388,7 +389,7 @@ public class MeAddressActivity extends BaseActivity {
 										}
 									});
 									popShi = new PopupWindow(layoutShi,me_home_shi.getWidth(), LayoutParams.WRAP_CONTENT);
-									ColorDrawable cd = new ColorDrawable(0x000000);
+									ColorDrawable cd = new ColorDrawable(Color.TRANSPARENT);
 									popShi.setBackgroundDrawable(cd);
 									popShi.setAnimationStyle(R.style.PopupAnimation);
 									popShi.update();
@@ -484,7 +485,7 @@ public class MeAddressActivity extends BaseActivity {
 										}
 									});
 									popQu = new PopupWindow(layoutQu,me_home_qu.getWidth(), LayoutParams.WRAP_CONTENT);
-									ColorDrawable cd = new ColorDrawable(0x000000);
+									ColorDrawable cd = new ColorDrawable(Color.TRANSPARENT);
 									popQu.setBackgroundDrawable(cd);
 									popQu.setAnimationStyle(R.style.PopupAnimation);
 									popQu.update();

@@ -16,6 +16,7 @@ import android.widget.Toast;
 import com.mivovel.bean.ResultMsg;
 import com.mivovel.jsonservice.JsonService;
 import com.mivovel.table.CheckUserTable_v3;
+import com.mivovel.util.Contact;
 import com.mivovel.util.UiHelp;
 import com.mivovel.util.Util;
 
@@ -167,7 +168,7 @@ public class MeGongGaoAddActivity extends BaseActivity {
 			params.put("uid", user_msg.getUID());
 			params.put("content", content_text.getText().toString());
 			
-			if (2==Integer.parseInt(user_msg.getRoleId())) {
+			if (Contact.ROLE_YUANXIAOGUANLIYUAN==Integer.parseInt(user_msg.getRoleId())) {
 				params.put("role", selectRole);
 				params.put("school", user_msg.getYxh());
 			}else {

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.mivovel.table.CheckUserTable_v3;
+import com.mivovel.util.Contact;
 import com.mivovel.util.UiHelp;
 
 import java.util.List;
@@ -113,7 +114,7 @@ public class MeSheZhiActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View arg0) {
-				saveMessage("zhuXiao", 101);
+				saveMessage("zhuXiao", Contact.ZHUXIAO);
 				Intent intent2 = new Intent(MeSheZhiActivity.this,
 						LoginActivity.class);
 				MeSheZhiActivity.this.startActivity(intent2);

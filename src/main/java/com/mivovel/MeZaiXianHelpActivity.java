@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.mivovel.table.CheckUserTable_v3;
+import com.mivovel.util.Contact;
 import com.mivovel.util.UiHelp;
 
 import java.util.List;
@@ -49,22 +50,22 @@ public class MeZaiXianHelpActivity extends BaseActivity {
         userTable_v3s = db.findAll(CheckUserTable_v3.class);
         if (userTable_v3s.get(0)!=null){
             switch (Integer.parseInt(userTable_v3s.get(0).getRoleId())){
-                case 2:
+                case Contact.ROLE_YUANXIAOGUANLIYUAN:
                     help_image.setImageResource(R.drawable.yxfzr_help);
                     break;
-                case 3:
+                case Contact.ROLE_LAOSHI:
                     help_image.setImageResource(R.drawable.js_help);
                     break;
-                case 4:
+                case Contact.ROLE_BANZHUREN:
                     help_image.setImageResource(R.drawable.bzr_help);
                     break;
-                case 5:
+                case Contact.ROLE_XUESHENG:
                     help_image.setImageResource(R.drawable.xs_help);
                     break;
-                case 6:
+                case Contact.ROLE_JIAZHANG:
                     help_image.setImageResource(R.drawable.jz_help);
                     break;
-                case 9:
+                case Contact.ROLE_JIAOYUJU:
                     help_image.setImageResource(R.drawable.jyj_help);
                     break;
                 default:

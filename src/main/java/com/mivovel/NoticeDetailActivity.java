@@ -3,6 +3,7 @@ package com.mivovel;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.PointF;
 import android.graphics.drawable.ColorDrawable;
@@ -82,7 +83,7 @@ public class NoticeDetailActivity extends BaseActivity {
 			title_show.setText("规章制度详情");
 		}
 		content = (WebView) findViewById(R.id.content);
-		content.setBackgroundColor(0); // 背景色
+		content.setBackgroundColor(Color.TRANSPARENT); // 背景色
 		// 支持javascript
 		WebSettings ws = content.getSettings();
 
@@ -93,7 +94,7 @@ public class NoticeDetailActivity extends BaseActivity {
 		ws.setRenderPriority(WebSettings.RenderPriority.HIGH); // 提高渲染的优先级
 		ws.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN); // 设置排版算法
 		// 17 以下页面脚本能经 JS 桥调到任意公开方法，只在 17 起挂桥（点图看大图）
-		if (Build.VERSION.SDK_INT >= 17)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
 			content.addJavascriptInterface(new JavascriptInterface(this),
 					"imagelistner");
 
@@ -139,7 +140,7 @@ public class NoticeDetailActivity extends BaseActivity {
 		mPoupuWindow = new PopupWindow(imageWindow, WindowManager.LayoutParams.WRAP_CONTENT,
 				WindowManager.LayoutParams.WRAP_CONTENT, true);
 		// 设置背景为空，防止不能touch事件
-		ColorDrawable dw = new ColorDrawable(0x00000000); // 这里为背景
+		ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT); // 这里为背景
 		mPoupuWindow.setBackgroundDrawable(dw);
 		// 显示
 		mPoupuWindow.showAtLocation((View) findViewById(R.id.content), Gravity.CENTER, 0, 0);// 设置layout在PopupWindow中显示的位置
@@ -158,7 +159,7 @@ public class NoticeDetailActivity extends BaseActivity {
 
 	/** 网页图片触摸事件开始 */
 	private ImageView mImageView;
-	private int mode = 0;// 初始状态
+	private int mode = NONE;// 初始状态
 	private final static int NONE = 0;
 	private final static int DRAG = 1;
 	private final static int ZOOM = 2;

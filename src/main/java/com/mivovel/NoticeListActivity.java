@@ -15,6 +15,7 @@ import com.mivovel.bean.NoticeMessage;
 import com.mivovel.bean.ResultMsg;
 import com.mivovel.jsonservice.JsonService;
 import com.mivovel.table.CheckUserTable_v3;
+import com.mivovel.util.Contact;
 import com.mivovel.util.OnRefreshListener;
 import com.mivovel.util.RefreshListView;
 
@@ -124,8 +125,8 @@ public class NoticeListActivity extends BaseActivity {
 
 	public void role_addNotice() {
 		if (null != userTable_v3s) {
-			if (2 != Integer.parseInt(userTable_v3s.get(0).getRoleId())
-					&& 9 != Integer.parseInt(userTable_v3s.get(0).getRoleId())) {
+			if (Contact.ROLE_YUANXIAOGUANLIYUAN != Integer.parseInt(userTable_v3s.get(0).getRoleId())
+					&& Contact.ROLE_JIAOYUJU != Integer.parseInt(userTable_v3s.get(0).getRoleId())) {
 				bzzy_image_button.setVisibility(View.INVISIBLE);
 			}
 

@@ -27,6 +27,7 @@ import com.mivovel.data.AppData;
 import com.mivovel.jsonservice.JsonService;
 import com.mivovel.table.CheckUserTable;
 import com.mivovel.table.CheckUserTable_v3;
+import com.mivovel.util.Contact;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -141,7 +142,7 @@ public class ViewMe {
 		exit_me.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				mainActivity.saveMessage("zhuXiao", 101);
+				mainActivity.saveMessage("zhuXiao", Contact.ZHUXIAO);
 				Intent intent = new Intent(mainActivity, LoginActivity.class);
 				mainActivity.startActivity(intent);
 				mainActivity.finish();

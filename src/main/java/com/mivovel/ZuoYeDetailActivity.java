@@ -3,6 +3,7 @@ package com.mivovel;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.PointF;
 import android.graphics.drawable.ColorDrawable;
@@ -80,7 +81,7 @@ public class ZuoYeDetailActivity extends BaseActivity {
 		type = this.getIntent().getStringExtra("type");
 
 		content = (WebView) this.findViewById(R.id.content);
-		content.setBackgroundColor(0);
+		content.setBackgroundColor(Color.TRANSPARENT);
 		WebSettings ws = content.getSettings();
 		ws.setJavaScriptEnabled(false);
 		ws.setSupportZoom(true);
@@ -89,7 +90,7 @@ public class ZuoYeDetailActivity extends BaseActivity {
 		ws.setRenderPriority(WebSettings.RenderPriority.HIGH);
 		ws.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 		// 17 以下页面脚本能经 JS 桥调到任意公开方法，只在 17 起挂桥（点图看大图）
-		if (Build.VERSION.SDK_INT >= 17)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
 			content.addJavascriptInterface(new JavascriptInterface(this), "imagelistner");
 		content.setWebViewClient(new MyWebViewClient());
 
@@ -156,7 +157,7 @@ public class ZuoYeDetailActivity extends BaseActivity {
 		View contentView = layoutInflater.inflate(R.layout.poup, null);
 		mPoupuWindow = new PopupWindow(contentView, LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT, true);
-		ColorDrawable dw = new ColorDrawable(0x00000000);
+		ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
 		mPoupuWindow.setBackgroundDrawable(dw);
 		mPoupuWindow.showAtLocation((View) ZuoYeDetailActivity.this.findViewById(R.id.content),
 				Gravity.CENTER, 0, 0);

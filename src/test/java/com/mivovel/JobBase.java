@@ -1,12 +1,14 @@
 package com.mivovel;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+import com.mivovel.util.Contact;
 import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
@@ -122,7 +124,7 @@ public abstract class JobBase {
 	/** Logs in through the launcher as a user does and returns the main tabs. */
 	protected static MainActivity login(String user, String password) {
 		// 已存的用户先算作注销（如 退出 所做），登录页才显示表单而不是直接进主界面
-		RuntimeEnvironment.getApplication().getSharedPreferences("mivovel", 0).edit().putInt("zhuXiao", 101).commit();
+		RuntimeEnvironment.getApplication().getSharedPreferences("mivovel", Context.MODE_PRIVATE).edit().putInt("zhuXiao", Contact.ZHUXIAO).commit();
 		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
 		LoginActivity login = start(LoginActivity.class);
 		type(login, R.id.userName, user);

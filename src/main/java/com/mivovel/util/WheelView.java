@@ -2,6 +2,7 @@ package com.mivovel.util;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
@@ -83,7 +84,7 @@ public class WheelView extends View {
 		for (int i = -VISIBLE / 2 - 1; i <= VISIBLE / 2 + 1; i++) {
 			int index = current + i;
 			if (index >= 0 && index < adapter.getItemsCount()) {
-				paint.setColor(i == 0 ? 0xFF000000 : 0xFF999999);
+				paint.setColor(i == 0 ? Color.BLACK : 0xFF999999);
 				canvas.drawText(adapter.getItem(index), getWidth() / 2f, base + i * h, paint);
 			}
 		}

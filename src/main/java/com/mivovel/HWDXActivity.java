@@ -257,7 +257,7 @@ public class HWDXActivity extends Activity{
 					holder = (ViewHolder) convertView.getTag();
 				}
 				final RadioButton radio = (RadioButton)convertView.findViewById(R.id.choice_daan);
-				holder.rb_state = ( RadioButton) radio;
+				holder.rb_state = radio;
 				holder.rb_state.setText(bean);
 				holder.rb_state.setOnClickListener(new View.OnClickListener() {
 					@Override

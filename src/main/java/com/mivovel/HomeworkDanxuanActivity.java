@@ -307,7 +307,7 @@ public class HomeworkDanxuanActivity extends Activity {
                     }
 
                     // The same question is looked up for every option.
-                    hw_msg = db.findAllByWhere(HomeworkTable.class, "qid=" + sqlLiteral(list_shiti.get(Integer.valueOf(i)).getId()));
+                    hw_msg = db.findAllByWhere(HomeworkTable.class, "qid=" + sqlLiteral(list_shiti.get(i).getId()));
                     if (hw_msg != null && hw_msg.size()>0){
                         // The stored letter is converted back to an index, and only that option is
                         // marked "true". When a row exists, the other options keep a null state.
@@ -355,8 +355,6 @@ public class HomeworkDanxuanActivity extends Activity {
         String zhongkuohao;
 
         public ChoiceShiTiAdapter(Context mContext, List<DanXuanMessage> list_danxuan) {
-
-            this.zhongkuohao = zhongkuohao;
 
             this.list_danxuan = list_danxuan;
         }

@@ -349,8 +349,6 @@ public class HomeworkDuoxuanActivity extends Activity{
 									}
 								}
 							} else {
-
-								int size = hw_msg.size();
 								for (int i = 0; i < beans.length; i++) {
 									if (checkBox.getText().equals(beans[i])) {
 										HomeworkTable homeworkTable = hw_msg.get(0);

@@ -123,7 +123,6 @@ public class HomeworkDuoxuanShowActivity extends Activity {
 			super.handleMessage(msg);
 			Bundle b = msg.getData();
 			count = b.getString("count");
-			String choice_msg = b.getString("choice_msg");
 
 			// count is a zero-based question index, so with 5 questions a count of "4" is the last
 			// one.
@@ -253,7 +252,7 @@ public class HomeworkDuoxuanShowActivity extends Activity {
 					}
 					hw_msg = db.findAllByWhere(HomeworkTable.class,
 							"qid='"
-									+ list_shiti.get(Integer.valueOf(i)).getId()
+									+ list_shiti.get(i).getId()
 									+ "'");
 					// With no saved answer every option is marked "false". With one, only the
 					// option whose index equals the saved letter's number is marked "true", and
@@ -297,7 +296,6 @@ public class HomeworkDuoxuanShowActivity extends Activity {
 
 		public ChoiceShiTiAdapter(Context mContext,
 				List<DanXuanMessage> list_danxuan) {
-			this.zhongkuohao = zhongkuohao;
 			this.list_danxuan = list_danxuan;
 		}
 

@@ -18,7 +18,6 @@ import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.mivovel.bean.ShiTiContentMessage;
@@ -123,7 +122,6 @@ public class HomeworkImageActivity extends Activity {
 		LayoutInflater minflater = LayoutInflater.from(this);
 		// 为每道题目初始化页面的View
 		for (int i = 0; i < list_shiti.size(); i++) {
-			String contentMsg = list_shiti.get(i).getContent();
 			View my_view = minflater.inflate(
 					R.layout.homework_image, null);
 			TextView view_title = (TextView) my_view
@@ -131,11 +129,10 @@ public class HomeworkImageActivity extends Activity {
 			view_title.setText((i + 1) + "：" + list_shiti.get(i).getTitle());
 			ImageView home_content = (ImageView) my_view
 					.findViewById(R.id.home_content);
-			DisplayImageOptions displayOptions = Util.getDisplayImageOptions();
 			// The question content is used directly as the image URI and is not split into
 			// options.
 			imageLoader.displayImage(list_shiti.get(i).getContent(),
-					home_content, displayOptions);
+					home_content, Util.getDisplayImageOptions());
 			viewPagerViews.add(my_view);
 		}
 		// Paging starts at index 0 here, which matches the initial count of "0".

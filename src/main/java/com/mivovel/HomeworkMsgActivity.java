@@ -209,7 +209,7 @@ public class HomeworkMsgActivity extends Activity {
 					// A stored row for this question means it was already answered: its options
 					// become unclickable and the explanation is shown.
 					hw_msg = db.findAllByWhere(HomeworkTable.class, "qid='"
-							+ String.valueOf(list_shiti.get(Integer.valueOf(i)).getId()).replace("'", "''") + "'");
+							+ String.valueOf(list_shiti.get(i).getId()).replace("'", "''") + "'");
 					if (hw_msg != null && hw_msg.size() > 0) {
 						radioButton.setClickable(false);
 						timu_huida.setVisibility(View.VISIBLE);

@@ -174,7 +174,7 @@ public class HomeworkPanduanActivity extends Activity {
 					radioButton.setTextColor(Color.parseColor("#000000"));
 					// If an answer for this question is already saved, the buttons are locked and
 					// the explanation is shown.
-					hw_msg=db.findAllByWhere(HomeworkTable.class, "qid="+DatabaseUtils.sqlEscapeString(String.valueOf(list_shiti.get(Integer.valueOf(i)).getId())));
+					hw_msg=db.findAllByWhere(HomeworkTable.class, "qid="+DatabaseUtils.sqlEscapeString(String.valueOf(list_shiti.get(i).getId())));
 					if(hw_msg!=null&&hw_msg.size()>0){
 						radioButton.setClickable(false);
 						timu_huida.setVisibility(View.VISIBLE);

@@ -126,7 +126,6 @@ public class HomeworkPanduanShowActivity extends Activity {
 			Bundle b = msg.getData();
 
 			count = b.getString("count");
-			String choice_msg = b.getString("choice_msg");
 
 			// Fires once count reaches the last index: with 5 questions the toast shows when count
 			// is "4".
@@ -377,7 +376,7 @@ public class HomeworkPanduanShowActivity extends Activity {
 					.findAllByWhere(HomeworkTable.class,
 
 					"qid='"
-							+ list_shiti.get(Integer.valueOf(i))
+							+ list_shiti.get(i)
 									.getId() + "'");
 
 					// An option is marked "true" only when the saved answer equals its text. When
@@ -489,8 +488,6 @@ public class HomeworkPanduanShowActivity extends Activity {
 
 		public ChoiceShiTiAdapter(Context mContext,
 				List<DanXuanMessage> list_danxuan) {
-
-			this.zhongkuohao = zhongkuohao;
 
 			this.list_danxuan = list_danxuan;
 

@@ -67,7 +67,7 @@ public class MeAddressActivity extends BaseActivity {
 	private void FindId(){
 		//数据库
 		db = FinalDb.create(MeAddressActivity.this, "mivovel.db");
-		userTable_v3 = (CheckUserTable_v3) db.findAll(CheckUserTable_v3.class).get(0);
+		userTable_v3 = db.findAll(CheckUserTable_v3.class).get(0);
 		fh = new FinalHttp();
 		me_home_sheng=(TextView) findViewById(R.id.me_home_sheng);
 		me_home_shi=(TextView) findViewById(R.id.me_home_shi);
@@ -80,16 +80,16 @@ public class MeAddressActivity extends BaseActivity {
 			String[] addresss = address.trim().split(" ");
 			switch (addresss.length) {
 			case 1:
-				me_home_sheng.setText(addresss[0].toString());
+				me_home_sheng.setText(addresss[0]);
 				break;
 			case 2:
-				me_home_sheng.setText(addresss[0].toString());
-				me_home_shi.setText(addresss[1].toString());
+				me_home_sheng.setText(addresss[0]);
+				me_home_shi.setText(addresss[1]);
 				break;
 			case 3:
-				me_home_sheng.setText(addresss[0].toString());
-				me_home_shi.setText(addresss[1].toString());
-				me_home_qu.setText(addresss[2].toString());
+				me_home_sheng.setText(addresss[0]);
+				me_home_shi.setText(addresss[1]);
+				me_home_qu.setText(addresss[2]);
 				break;
 			default:
 				me_home_sheng.setText("请选择省份");
@@ -306,13 +306,12 @@ public class MeAddressActivity extends BaseActivity {
 					popSheng = new PopupWindow(layoutSheng,me_home_sheng.getWidth(), LayoutParams.WRAP_CONTENT);
 					ColorDrawable cd = new ColorDrawable(Color.TRANSPARENT);
 					popSheng.setBackgroundDrawable(cd);
-					popSheng.setAnimationStyle((int)R.style.PopupAnimation);
+					popSheng.setAnimationStyle(R.style.PopupAnimation);
 					popSheng.update();
 					popSheng.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
 					popSheng.setTouchable(true);  
 					popSheng.setOutsideTouchable(true);   
 					popSheng.setFocusable(true);
-					int popupHeight = me_home_sheng.getTop();
 					popSheng.showAsDropDown(me_home_sheng, 0, 0);
 					popSheng.setTouchInterceptor(new View.OnTouchListener() {
 						@Override
@@ -397,7 +396,6 @@ public class MeAddressActivity extends BaseActivity {
 									popShi.setTouchable(true);  
 									popShi.setOutsideTouchable(true);   
 									popShi.setFocusable(true);
-									int popupHeight = me_home_shi.getTop();
 									popShi.showAsDropDown(me_home_shi, 0, 0);
 									popShi.setTouchInterceptor(new View.OnTouchListener() {
 										@Override
@@ -493,7 +491,6 @@ public class MeAddressActivity extends BaseActivity {
 									popQu.setTouchable(true);  
 									popQu.setOutsideTouchable(true);   
 									popQu.setFocusable(true);
-									int popupHeight = me_home_qu.getTop();
 									popQu.showAsDropDown(me_home_qu, 0, 0);
 									popQu.setTouchInterceptor(new View.OnTouchListener() {
 										@Override

@@ -87,7 +87,7 @@ public class MeBangDingActivity extends FinalActivity {
 	
 
 	private void initData() {
-		user_msg = (CheckUserTable) db.findAll(CheckUserTable.class).get(0);
+		user_msg = db.findAll(CheckUserTable.class).get(0);
 
 	}
 
@@ -146,9 +146,8 @@ public class MeBangDingActivity extends FinalActivity {
 				msg_temp.setStu_account(zhanghao_text.getText().toString());
 				msg_temp.setPass_word(mima_text.getText().toString());
 				list_message_temp.add(msg_temp);
-				String resultString = AppData.getHaiZiMessagePost(
+				return AppData.getHaiZiMessagePost(
 						"http://192.168.1.136:86/api/json", "1", "auth", list_message_temp);
-				return resultString;
 			}
 
 			@Override
@@ -193,9 +192,8 @@ public class MeBangDingActivity extends FinalActivity {
 				msg_temp.setStu_account(zhanghao_text.getText().toString());
 				msg_temp.setPass_word(mima_text.getText().toString());
 				list_message_temp.add(msg_temp);
-				String resultString = AppData.AddJiaZhangBangDingGuanXiPost(
+				return AppData.AddJiaZhangBangDingGuanXiPost(
 						"http://192.168.1.136:86/api/json", "1", "auth", list_message_temp);
-				return resultString;
 			}
 
 			@Override

@@ -73,7 +73,7 @@ public class MeBangDingPhoneActivity extends FinalActivity {
 		message_ext = (CheckEmailPhoneMessage) intent
 				.getSerializableExtra("message");
 		type = intent.getStringExtra("type");
-		user_msg = (CheckUserTable) db.findAll(CheckUserTable.class).get(0);
+		user_msg = db.findAll(CheckUserTable.class).get(0);
 		uiInit();
 	}
 
@@ -144,9 +144,8 @@ public class MeBangDingPhoneActivity extends FinalActivity {
 					msg_temp.setType("cancel_email_binding");
 				}
 				list_message_temp.add(msg_temp);
-				String resultString = AppData.AddShouJiEmailPost(
+				return AppData.AddShouJiEmailPost(
 						"http://192.168.1.136:86/api/json", "1", "auth", list_message_temp);
-				return resultString;
 			}
 
 			@Override
@@ -201,9 +200,8 @@ public class MeBangDingPhoneActivity extends FinalActivity {
 					msg_temp.setType("add_email_binding");
 				}
 				list_message_temp.add(msg_temp);
-				String resultString = AppData.AddShouJiEmailPost(
+				return AppData.AddShouJiEmailPost(
 						"http://192.168.1.136:86/api/json", "1", "auth", list_message_temp);
-				return resultString;
 			}
 
 			@Override

@@ -321,23 +321,19 @@ public class NoticeDetailActivity extends BaseActivity {
 
 	public static String getImgStr(String htmlStr, NoticeMessage message) {
 		String basestr = "http://s.notice-app.example";
-		String endstr = "";
 		if (htmlStr.contains("http:")) {
-			endstr = message.getContent();
-			return endstr;
+			return message.getContent();
 		}
-		endstr = message.getContent().replaceAll("src=\"(.*?)/([\\w.]+)\"",
+		return message.getContent().replaceAll("src=\"(.*?)/([\\w.]+)\"",
 				"src=\"" + basestr + "$1/$2\"");
-		return endstr;
 	}
 
 	public static String getImgStr(String htmlStr) {
 		String regexImage = "<img.+?src=\"(.+?)\".+?/?>";
 		String ImageStr = "";
 		String ImageSrcStr = "";
-		String contentStr = htmlStr;
 		Pattern p = Pattern.compile(regexImage, Pattern.CASE_INSENSITIVE);
-		Matcher m = p.matcher(contentStr);
+		Matcher m = p.matcher(htmlStr);
 		if (m.find()) {
 			ImageStr = m.group();
 			ImageSrcStr = m.group(1);

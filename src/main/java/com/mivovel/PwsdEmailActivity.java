@@ -49,24 +49,22 @@ public class PwsdEmailActivity extends Activity {
 					ShowToast("邮箱不可为空");
 				}else{
 					
-					AsyncTask<String, Void, String>  mArtsyncTask=	new AsyncTask<String, Void, String>() {
+					new AsyncTask<String, Void, String>() {
 						@Override
 						protected String doInBackground(String... params) {
 							
-							List<EmailPswdJsonMessage>  zhucemessage=new ArrayList<EmailPswdJsonMessage>();
-							EmailPswdJsonMessage   dialogMessage=new EmailPswdJsonMessage();
+							List<EmailPswdJsonMessage>  emailPswdMessages=new ArrayList<EmailPswdJsonMessage>();
+							EmailPswdJsonMessage   emailPswdMessage=new EmailPswdJsonMessage();
 							// The field is read again on the background thread. The account sent
 							// is the text at that moment, not the value checked on click.
-							dialogMessage.setAccount(email_msg.getText().toString());
-							dialogMessage.setDrivername("android");
-							dialogMessage.setType("check_userinfo");
-							zhucemessage.add(dialogMessage);
+							emailPswdMessage.setAccount(email_msg.getText().toString());
+							emailPswdMessage.setDrivername("android");
+							emailPswdMessage.setType("check_userinfo");
+							emailPswdMessages.add(emailPswdMessage);
 								
 							// This is a blocking post, kept in doInBackground so the network call
 							// never runs on the UI thread.
-							String data=AppData.EmailPswdPost("http://192.168.1.136:86/api/json", "1","auth", zhucemessage);
-
-							return data;
+							return AppData.EmailPswdPost("http://192.168.1.136:86/api/json", "1","auth", emailPswdMessages);
 						}
 						
 						@Override
@@ -85,14 +83,13 @@ public class PwsdEmailActivity extends Activity {
 								}else{
 									ShowToast("用户不存在");
 								}
-							}catch(Exception v){
-								v.printStackTrace();
+							}catch(Exception e){
+								e.printStackTrace();
 								ShowToast("数据异常");
 							}
 							
 						}
-					};
-					mArtsyncTask.execute();
+					}.execute();
 				}
 				
 			}

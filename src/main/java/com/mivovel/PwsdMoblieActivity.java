@@ -47,21 +47,19 @@ public class PwsdMoblieActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 
-				AsyncTask<String, Void, String>  mArtsyncTask=	new AsyncTask<String, Void, String>() {
+				new AsyncTask<String, Void, String>() {
 					@Override
 					protected String doInBackground(String... params) {
 						
-						List<EmailPswdJsonMessage>  zhucemessage=new ArrayList<EmailPswdJsonMessage>();
-						EmailPswdJsonMessage   dialogMessage=new EmailPswdJsonMessage();
+						List<EmailPswdJsonMessage>  emailPswdMessages=new ArrayList<EmailPswdJsonMessage>();
+						EmailPswdJsonMessage   emailPswdMessage=new EmailPswdJsonMessage();
 						// The field is read on the background thread, at send time.
-						dialogMessage.setAccount(mobile_msg.getText().toString());
-						dialogMessage.setDrivername("android");
-						dialogMessage.setType("check_userinfo");
-						zhucemessage.add(dialogMessage);
+						emailPswdMessage.setAccount(mobile_msg.getText().toString());
+						emailPswdMessage.setDrivername("android");
+						emailPswdMessage.setType("check_userinfo");
+						emailPswdMessages.add(emailPswdMessage);
 							
-						String data=AppData.EmailPswdPost("http://192.168.1.136:86/api/json", "1","auth", zhucemessage);
-
-						return data;
+						return AppData.EmailPswdPost("http://192.168.1.136:86/api/json", "1","auth", emailPswdMessages);
 					}
 					
 					@Override
@@ -81,14 +79,13 @@ public class PwsdMoblieActivity extends Activity {
 							}else{
 								ShowToast("用户不存在");
 							}
-						}catch(Exception v){
-							v.printStackTrace();
+						}catch(Exception e){
+							e.printStackTrace();
 							ShowToast("数据异常");
 						}
 						
 					}
-				};
-				mArtsyncTask.execute();
+				}.execute();
 			}
 		});
 		

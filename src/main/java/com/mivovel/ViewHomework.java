@@ -16,7 +16,6 @@ import com.mivovel.loading.LoadDialog;
 import com.mivovel.table.CheckUserTable_v3;
 import com.mivovel.view.MyListView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -140,12 +139,12 @@ public class ViewHomework{
 		
 		homework_show.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,long arg3) {
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position,long arg3) {
 				Intent intent = new Intent(mainActivity, ZuoYeListActivity.class);
-				System.out.println("=======pos====="+arg2);
+				System.out.println("=======pos====="+position);
 				// Positions run one ahead of list_msg: position 1 opens list_msg[0], and position
-				// 0 would index -1. The cast requires HomeworkKeMuMessage to be Serializable.
-				intent.putExtra("kemu", (Serializable)list_msg.get(arg2-1));
+				// 0 would index -1. putExtra requires HomeworkKeMuMessage to be Serializable.
+				intent.putExtra("kemu", list_msg.get(position-1));
 				mainActivity.startActivity(intent);
 			}
 		});

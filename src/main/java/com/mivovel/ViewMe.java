@@ -107,10 +107,9 @@ public class ViewMe {
 				geRenXinXiJsonMessage
 						.setType("check_parents_binding");
 				geRenXinXiJsonMessages.add(geRenXinXiJsonMessage);
-				String result = AppData.MeUpdateGeRenXinXiPost(
+				return AppData.MeUpdateGeRenXinXiPost(
 						"http://192.168.1.136:86/api/json", "1", "auth",
 						geRenXinXiJsonMessages);
-				return result;
 			}
 			@Override
 			protected void onPostExecute(String result) {

@@ -262,7 +262,7 @@ public class ZuoYeDetailActivity extends BaseActivity {
 		params.put("action", "getOperationLook");
 		params.put("uid", userTable_v3s.get(0).getUID());
 		params.put("opid", zuoYeListMessage.getZuoYe_id());
-		params.put("random", new StringBuilder(String.valueOf(new Date().getTime())).toString());
+		params.put("random", String.valueOf(new Date().getTime()));
 		fh.post(url, params, new AjaxCallBack<String>() {
 
 			@Override

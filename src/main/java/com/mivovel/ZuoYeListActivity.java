@@ -135,8 +135,7 @@ public class ZuoYeListActivity extends BaseActivity {
 			params.put("token", userTable_v3s.get(0).getToken());
 			params.put("uid", userTable_v3s.get(0).getUID());
 			params.put("random",
-					new StringBuilder(String.valueOf(new Date().getTime()))
-							.toString());
+					String.valueOf(new Date().getTime()));
 			
 			if (page>1) {
 				if (list_msg.size() ==0) {

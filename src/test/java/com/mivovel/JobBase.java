@@ -74,18 +74,16 @@ public abstract class JobBase {
 	}
 
 	/** Starts the activity that the given one started last, as the host would. */
-	@SuppressWarnings("unchecked")
 	protected static <T extends Activity> T next(Activity from, Class<T> expected) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertNotNull("no activity started", intent);
 		assertTrue(intent.getComponent().getClassName(), intent.getComponent().getClassName().equals(expected.getName()));
-		return (T) Robolectric.buildActivity(expected, intent).setup().get();
+		return Robolectric.buildActivity(expected, intent).setup().get();
 	}
 
 	/** Waits until the activity starts one of the given class, then starts it. */
 	protected static <T extends Activity> T waitNext(Activity from, Class<T> expected) {
-		final Intent[] found = new Intent[1];
-		waitFor(() -> (found[0] = shadowOf(from).peekNextStartedActivity()) != null);
+		waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
 		return next(from, expected);
 	}
 

@@ -15,7 +15,6 @@ import com.mivovel.R;
 import com.mivovel.bean.EmailMessage;
 import com.mivovel.util.Util;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -108,9 +107,8 @@ public class EmailAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(mContext, EmailDetailActivity.class);
-				// The item is looked up by position when clicked, not when bound. It must
-				// implement Serializable or the cast throws.
-				intent.putExtra("emailMessage", (Serializable) list_msg.get(position));
+				// The item is looked up by position when clicked, not when bound.
+				intent.putExtra("emailMessage", list_msg.get(position));
 
 				mContext.startActivity(intent);
 			}

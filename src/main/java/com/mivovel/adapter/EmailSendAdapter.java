@@ -15,7 +15,6 @@ import com.mivovel.R;
 import com.mivovel.bean.EmailMessage;
 import com.mivovel.util.Util;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -98,7 +97,7 @@ public class EmailSendAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(mContext, EmailDetailActivity.class);
-				intent.putExtra("emailMessage", (Serializable) list_msg.get(position));
+				intent.putExtra("emailMessage", list_msg.get(position));
 
 				mContext.startActivity(intent);
 			}

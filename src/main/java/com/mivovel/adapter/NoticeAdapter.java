@@ -13,7 +13,6 @@ import com.mivovel.NoticeDetailActivity;
 import com.mivovel.R;
 import com.mivovel.bean.NoticeMessage;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -79,15 +78,14 @@ public class NoticeAdapter extends BaseAdapter {
 		vh.message_time.setText(result.getNotice_time());
 
 		// The listener is replaced on each bind so a recycled row opens its current notice. The
-		// notice is fetched by position at click time and must implement Serializable for the
-		// cast.
+		// notice is fetched by position at click time.
 		vh.item_notice_layout.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(mContext, NoticeDetailActivity.class);
 				intent.putExtra("noticeMessage",
-						(Serializable) list_msg.get(position));
+						list_msg.get(position));
 				intent.putExtra("type", type);
 				mContext.startActivity(intent);
 			}

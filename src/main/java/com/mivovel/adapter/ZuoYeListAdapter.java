@@ -13,7 +13,6 @@ import com.mivovel.R;
 import com.mivovel.ZuoYeDetailActivity;
 import com.mivovel.bean.ZuoYeListMessage;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -85,7 +84,7 @@ public class ZuoYeListAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				Intent intent = new Intent(mContext, ZuoYeDetailActivity.class);
 				intent.putExtra("zuoye",
-						(Serializable) list_msg.get(position));
+						list_msg.get(position));
 
 				mContext.startActivity(intent);
 			}

@@ -647,8 +647,7 @@ public class JsonService {
 	 */
 	public static ResultMsg NoticeNewResultJson(String json) {
 		replaceBlank(json);
-		ResultMsg msg = new ResultMsg();
-		return msg;
+		return new ResultMsg();
 	}
 	
 	/**
@@ -726,15 +725,15 @@ public class JsonService {
 	 */
 	public static String getUserImageJson(String json) {
 		String result = replaceBlank(json);
-		String string="";
+		String data="";
 		try {
 			// The whole response reduces to the value under "data". On failure the method returns
 			// "".
-			string = new JSONObject(result).getString("data");
+			data = new JSONObject(result).getString("data");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return string;
+		return data;
 	}
 	
 	/**
@@ -822,11 +821,10 @@ public class JsonService {
 	public static CheckUserTable_v3 LoginTwo_v3(String str) {
 		// The input is not passed through replaceBlank, so whitespace inside values such as
 		// nickname or address is kept.
-		String result = str;
 		CheckUserTable_v3 msg = new CheckUserTable_v3();
 		JSONObject jsonObject;
 		try {
-			jsonObject = new JSONObject(result).getJSONObject("userInfo");
+			jsonObject = new JSONObject(str).getJSONObject("userInfo");
 			msg.setUID(jsonObject.getString("UID"));
 			msg.setRoleId(jsonObject.getString("roleId"));
 			msg.setNickname(jsonObject.getString("nickname") + "");

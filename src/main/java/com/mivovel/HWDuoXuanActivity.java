@@ -102,8 +102,8 @@ public class HWDuoXuanActivity extends Activity implements GestureDetector.OnGes
 			choice_show.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
 				public void onItemClick(AdapterView<?> arg0, View arg1,
-						int arg2, long arg3) {
-				    System.out.println("=-=="+arg2);
+						int position, long arg3) {
+				    System.out.println("=-=="+position);
 				}
 			});
 			flipper.addView(newsBodyLayout);

@@ -80,9 +80,9 @@ public class HomeworkDuoxuanShowActivity extends Activity {
 		// Registers for "number" broadcasts from senders holding the app's own permission, then
 		// sends one carrying numberView, so count starts at the page the activity opened on (after
 		// a stop, the page it left).
-		IntentFilter i = new IntentFilter();
-		i.addAction("number");
-		this.registerReceiver(receiver, i, ViewPages.BROADCAST_PERMISSION, null);
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("number");
+		this.registerReceiver(receiver, filter, ViewPages.BROADCAST_PERMISSION, null);
 		Intent intent = new Intent();
 		intent.putExtra("count", numberView);
 		intent.setAction("number");

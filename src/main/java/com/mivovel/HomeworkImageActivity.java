@@ -55,9 +55,9 @@ public class HomeworkImageActivity extends Activity {
 		System.out.println("广播启动了");
 		// Registered on every resume (unregistered in onPause), the receiver keeps count in step
 		// with "number" broadcasts from senders holding the app's own permission.
-		IntentFilter i = new IntentFilter();
-		i.addAction("number");
-		this.registerReceiver(receiver, i, ViewPages.BROADCAST_PERMISSION, null);
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("number");
+		this.registerReceiver(receiver, filter, ViewPages.BROADCAST_PERMISSION, null);
 	}
 
 	// 界面暂停时注销广播，与 onResume 的注册成对

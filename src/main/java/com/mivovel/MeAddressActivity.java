@@ -296,8 +296,8 @@ public class MeAddressActivity extends BaseActivity {
 					menulistSheng.setAdapter(listAdapter);
 					menulistSheng.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 						@Override
-						public void onItemClick(AdapterView<?> arg0, View arg1,int arg2, long arg3) {
-							String strItem = listSheng.get(arg2).get("item");
+						public void onItemClick(AdapterView<?> arg0, View arg1,int position, long arg3) {
+							String strItem = listSheng.get(position).get("item");
 							me_home_sheng.setText(strItem);
 							if (popSheng != null && popSheng.isShowing()) 
 								popSheng.dismiss();
@@ -380,8 +380,8 @@ public class MeAddressActivity extends BaseActivity {
 									menulistShi.setAdapter(listAdapter);
 									menulistShi.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 										@Override
-										public void onItemClick(AdapterView<?> arg0, View arg1,int arg2, long arg3) {
-											String strItem = listShi.get(arg2).get("item");
+										public void onItemClick(AdapterView<?> arg0, View arg1,int position, long arg3) {
+											String strItem = listShi.get(position).get("item");
 											me_home_shi.setText(strItem);
 											if (popShi != null && popShi.isShowing()) 
 												popShi.dismiss();
@@ -475,8 +475,8 @@ public class MeAddressActivity extends BaseActivity {
 									menulistQu.setAdapter(listAdapter);
 									menulistQu.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 										@Override
-										public void onItemClick(AdapterView<?> arg0, View arg1,int arg2, long arg3) {
-											String strItem = listQu.get(arg2).get("item");
+										public void onItemClick(AdapterView<?> arg0, View arg1,int position, long arg3) {
+											String strItem = listQu.get(position).get("item");
 											me_home_qu.setText(strItem);
 											if (popQu != null && popQu.isShowing()) 
 												popQu.dismiss();

@@ -287,11 +287,11 @@ public class MeGeRenXinXiActivity extends BaseActivity {
 	}
 
 	// 初始化照片功能
-	private void viewPhoto(View viewExit) {
+	private void viewPhoto(View photoView) {
 
-		me_photo_take = (Button) viewExit.findViewById(R.id.photo_take);
-		me_photo_local = (Button) viewExit.findViewById(R.id.photo_local);
-		me_photo_no = (Button) viewExit.findViewById(R.id.photo_no);
+		me_photo_take = (Button) photoView.findViewById(R.id.photo_take);
+		me_photo_local = (Button) photoView.findViewById(R.id.photo_local);
+		me_photo_no = (Button) photoView.findViewById(R.id.photo_no);
 
 	}
 

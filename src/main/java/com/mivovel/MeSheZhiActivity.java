@@ -90,8 +90,8 @@ public class MeSheZhiActivity extends BaseActivity {
 			public void onClick(View arg0) {
 				if (userTable_v3s != null) {
 					// 这些账号不允许修改密码
-					String intenttel = "user1@mail.example,user2@mail.example,user3@mail.example,user4@mail.example,user5@mail.example,user6@mail.example";
-					if (intenttel.contains(userTable_v3s.get(0).getLogName())) {
+					String lockedAccounts = "user1@mail.example,user2@mail.example,user3@mail.example,user4@mail.example,user5@mail.example,user6@mail.example";
+					if (lockedAccounts.contains(userTable_v3s.get(0).getLogName())) {
 						me_zhanghao_linearLayout.setEnabled(false);
 					} else {
 						Intent intent = new Intent(MeSheZhiActivity.this,

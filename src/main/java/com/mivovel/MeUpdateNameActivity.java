@@ -78,7 +78,7 @@ public class MeUpdateNameActivity extends FinalActivity {
     * 判断是否提交服务器 名字
     * */
     public boolean checkIsSubmit(String name){
-        boolean yewno=false;
+        boolean valid=false;
         if (Util.isEmpty(name)){
             ShowToast("姓名不能为空");
         }else if(!Util.isLength(name)){
@@ -86,9 +86,9 @@ public class MeUpdateNameActivity extends FinalActivity {
         }else if(user_msg==null){
             ShowToast("用户信息异常!请重新登陆");
         }else{
-            yewno=true;
+            valid=true;
         }
-        return yewno;
+        return valid;
     }
 
     /*

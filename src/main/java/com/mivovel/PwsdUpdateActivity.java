@@ -36,16 +36,16 @@ public class PwsdUpdateActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				
-			String ont_pswd=	pswd_one.getText().toString();
+			String one_pswd=	pswd_one.getText().toString();
 			String two_pswd=pswd_two.getText().toString();
 			
 				// Emptiness is checked, the first field before the second, then that both match, so
 				// at most one toast shows per click. When both are filled and equal, LoginActivity opens.
-				if(TextUtils.isEmpty(ont_pswd)){
+				if(TextUtils.isEmpty(one_pswd)){
 					ShowToast("新密码不可为空");
 				}else if(TextUtils.isEmpty(two_pswd)){
 					ShowToast("二次确认密码不可为空");
-				}else if(!ont_pswd.equals(two_pswd)){
+				}else if(!one_pswd.equals(two_pswd)){
 					ShowToast("两次输入的密码不一致");
 				}else{
 			startActivity(new Intent(PwsdUpdateActivity.this,LoginActivity.class));

@@ -283,15 +283,15 @@ public class TeacherHomeworkDuoXuanActivity extends Activity{
 	/**
 	 * Reverse mapping for "A".."F" only; "G" and any other input give "".
 	 */
-	private String HomeworkNumber(String num) {
-		return num.equals("A") ? "0" : num.equals("B") ? "1" : num.equals("C") ? "2"
-				: num.equals("D") ? "3" : num.equals("E") ? "4" : num.equals("F") ? "5" : "";
+	private String HomeworkNumber(String letter) {
+		return letter.equals("A") ? "0" : letter.equals("B") ? "1" : letter.equals("C") ? "2"
+				: letter.equals("D") ? "3" : letter.equals("E") ? "4" : letter.equals("F") ? "5" : "";
 	}
 
 	// 按字符升序排序
-	private String ZiMuPaiXu(String num) {
+	private String ZiMuPaiXu(String letters) {
 		// Exchange sort on the characters, e.g. "CAB" gives "ABC"; empty input returns empty.
-		char[] asc = num.toCharArray();
+		char[] asc = letters.toCharArray();
 		for (int i = 0; i < asc.length; i++) {
 			for (int j = i + 1; j < asc.length; j++) {
 				if (asc[i] > asc[j]) {

@@ -204,10 +204,10 @@ public class TeacherHomeworkPanDuanActivity extends Activity{
 		filter.addAction("number");
 		registerReceiver(receiver,filter,ViewPages.BROADCAST_PERMISSION,null);
 		
-		Intent intent1 = new Intent();
-		intent1.putExtra("count", numberView);
-		intent1.setAction("number");
-		sendBroadcast(intent1);
+		Intent intent = new Intent();
+		intent.putExtra("count", numberView);
+		intent.setAction("number");
+		sendBroadcast(intent);
 	}
 	// 界面暂停时注销广播，与 onResume 的注册成对
 	@Override

@@ -165,9 +165,9 @@ public class ViewMe {
 		//点击孩子列表
 		haizi_list.setOnItemClickListener(new OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
-				ShowToast("您选中的孩子是:"+bangDingMessages.get(arg2).getUser_name());
+				ShowToast("您选中的孩子是:"+bangDingMessages.get(position).getUser_name());
 			}
 		});
 		

@@ -154,13 +154,13 @@ public class ZhuCeActivity extends Activity {
             public void onClick(View v) {
 
                 String zc_True_name = zc_name.getText().toString();
-                String zc_True_phone = zc_phone.getText().toString();
+                String zc_True_email = zc_phone.getText().toString();
                 String zc_True_pswd = zc_pswd.getText().toString();
                 if (TextUtils.isEmpty(zc_True_name)) {
                     ShowToast("名字不可为空");
-                } else if (TextUtils.isEmpty(zc_True_phone)) {
+                } else if (TextUtils.isEmpty(zc_True_email)) {
                     ShowToast("邮箱号码不可为空");
-                } else if (!Util.isEmail(zc_True_phone)) {
+                } else if (!Util.isEmail(zc_True_email)) {
                     ShowToast("邮箱格式不正确");
                 } else if (TextUtils.isEmpty(zc_True_pswd)) {
                     ShowToast("密码不能为空");

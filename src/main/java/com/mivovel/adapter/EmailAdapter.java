@@ -85,13 +85,13 @@ public class EmailAdapter extends BaseAdapter {
 		// The content is stripped to text, then cut to 18 characters plus "...". For example, a
 		// 25-character text shows its first 18 then "...", 21 in all. Text of 18 characters or
 		// fewer is left whole.
-		String result11 = Util.Html2Text(result.getContent());
-		if (result11.length() > 18) {
-			result11 = result11.substring(0, 18) + "...";
+		String preview = Util.Html2Text(result.getContent());
+		if (preview.length() > 18) {
+			preview = preview.substring(0, 18) + "...";
 		}
 
-		System.out.println("----------------------" + result11);
-		vh.content_view.setText(Html.fromHtml(result11));
+		System.out.println("----------------------" + preview);
+		vh.content_view.setText(Html.fromHtml(preview));
 
 		// Status "0" shows the marker. Any other value, including null, hides it. Both branches
 		// set visibility so a recycled row never keeps another row's marker. INVISIBLE keeps the

@@ -83,12 +83,12 @@ public class EmailSendAdapter extends BaseAdapter {
 		vh.time_view.setText(Util.long2Date(result.getAddTime()));
 		// Same preview rule as the inbox: plain text cut to 18 characters plus "...". For example,
 		// 30 characters become the first 18 followed by "...".
-		String result11 = Util.Html2Text(result.getContent());
-		if (result11.length() > 18) {
-			result11 = result11.substring(0, 18) + "...";
+		String preview = Util.Html2Text(result.getContent());
+		if (preview.length() > 18) {
+			preview = preview.substring(0, 18) + "...";
 		}
-		System.out.println("----------------------" + result11);
-		vh.content_view.setText(Html.fromHtml(result11));
+		System.out.println("----------------------" + preview);
+		vh.content_view.setText(Html.fromHtml(preview));
 
 		// The listener is replaced on each bind so a recycled row opens its current item. The item
 		// is read by position at click time and must be Serializable.

@@ -121,7 +121,7 @@ public class AppData {
 
 		// --------------密碼修改網絡-----郵箱---------------------
 		public static String EmailPswdPost(String path, String id, String method,
-				List<EmailPswdJsonMessage> tongzhimesssages) {
+				List<EmailPswdJsonMessage> pswdMessages) {
 			String resultString = "";
 			Gson gson = new Gson();
 			Map<String, String> maps = new HashMap<String, String>();
@@ -130,7 +130,7 @@ public class AppData {
 			String jsonString = gson.toJson(maps).substring(0,
 					gson.toJson(maps).length() - 1);
 
-			jsonString = (jsonString + ",\"params\":" + gson.toJson(tongzhimesssages)
+			jsonString = (jsonString + ",\"params\":" + gson.toJson(pswdMessages)
 					+ "}");
 			resultString = HttpUtils.SendPost(path, "data=" + jsonString, "UTF-8");
 			return resultString;
@@ -138,7 +138,7 @@ public class AppData {
 		// --------------密碼修改網絡-----電話---------------------
 				public static String PhonelPswdPost(String path, String id, String method,
 						String drivername, String type,
-						List<EmailPswdJsonMessage> tongzhimesssages) {
+						List<EmailPswdJsonMessage> pswdMessages) {
 					String resultString = "";
 					Gson gson = new Gson();
 					Map<String, String> maps = new HashMap<String, String>();
@@ -150,7 +150,7 @@ public class AppData {
 					maps.put("type", type);
 					String jsonString = gson.toJson(maps).substring(0,
 							gson.toJson(maps).length() - 1);
-					jsonString = (jsonString + ",\"params\":" + gson.toJson(tongzhimesssages)
+					jsonString = (jsonString + ",\"params\":" + gson.toJson(pswdMessages)
 							+ "}");
 					resultString = HttpUtils.SendPost(path, "data=" + jsonString, "UTF-8");
 					return resultString;
@@ -158,7 +158,7 @@ public class AppData {
 				// ---------联系人网络----电话---------------------
 				public static String ContactPost(String path, String id, String method,
 						String drivername, String type,
-						List<ContactJsonMessage> tongzhimesssages) {
+						List<ContactJsonMessage> contactMessages) {
 					String resultString = "";
 					Gson gson = new Gson();
 					Map<String, String> maps = new HashMap<String, String>();
@@ -168,7 +168,7 @@ public class AppData {
 					maps.put("type", type);
 					String jsonString = gson.toJson(maps).substring(0,
 							gson.toJson(maps).length() - 1);
-					jsonString = (jsonString + ",\"params\":" + gson.toJson(tongzhimesssages)
+					jsonString = (jsonString + ",\"params\":" + gson.toJson(contactMessages)
 							+ "}");
 					resultString = HttpUtils.SendPost(path, "data=" + jsonString, "UTF-8");
 					return resultString;
@@ -176,7 +176,7 @@ public class AppData {
 				// ---------验证码网络----电话---------------------
 				public static String yanZMPost(String path, String id, String method,
 						String drivername, String type,
-						List<ContactJsonMessage> tongzhimesssages) {
+						List<ContactJsonMessage> contactMessages) {
 					// The body is the same as ContactPost. The two requests differ only by the
 					// path and method strings the caller passes.
 					String resultString = "";
@@ -188,7 +188,7 @@ public class AppData {
 					maps.put("type", type);
 					String jsonString = gson.toJson(maps).substring(0,
 							gson.toJson(maps).length() - 1);
-					jsonString = (jsonString + ",\"params\":" + gson.toJson(tongzhimesssages)
+					jsonString = (jsonString + ",\"params\":" + gson.toJson(contactMessages)
 							+ "}");
 					resultString = HttpUtils.SendPost(path, "data=" + jsonString, "UTF-8");
 					return resultString;
@@ -466,7 +466,7 @@ public class AppData {
 	
 	// --------------作得太好了---------------------
 	public static String GoodHomeworkPost(String path, String id, String method,
-			List<GoodHomeworkJsonMessage> zhucemesssages,AuthJsonMessage authJson) {
+			List<GoodHomeworkJsonMessage> goodHomeworkMessages,AuthJsonMessage authJson) {
 		String resultString = "";
 		Gson gson = new Gson();
 		Map<String, String> maps = new HashMap<String, String>();
@@ -476,7 +476,7 @@ public class AppData {
 				gson.toJson(maps).length() - 1);
 		// Same auth-then-params layout as ZhuCePost, sent as a form field rather than through the
 		// file overload.
-		jsonString = (jsonString + ",\"auth\":" + gson.toJson(authJson)+",\"params\":" + gson.toJson(zhucemesssages)
+		jsonString = (jsonString + ",\"auth\":" + gson.toJson(authJson)+",\"params\":" + gson.toJson(goodHomeworkMessages)
 		+ "}");
 		resultString = HttpUtils.SendPost(path, "data=" + jsonString, "UTF-8");
 		return resultString;

@@ -441,13 +441,13 @@ public class JsonService {
 		try {
 			// Reads the single "data_one" object. TongZhiDataTwoJson reads the "data_two" array of
 			// a response with the same layout.
-			JSONObject arrayObject = new JSONObject(result).getJSONObject("data_one");
-					msg.setType(arrayObject.getString("type"));
-					msg.setTitle(arrayObject.getString("title"));
-					msg.setNew_notice(arrayObject.getString("new_notice"));
-					msg.setNew_sum(arrayObject.getString("new_sum"));
-					msg.setAdd_time(arrayObject.getString("add_time"));
-					msg.setNotice_img(arrayObject.getString("notice_img"));
+			JSONObject jsonObject = new JSONObject(result).getJSONObject("data_one");
+					msg.setType(jsonObject.getString("type"));
+					msg.setTitle(jsonObject.getString("title"));
+					msg.setNew_notice(jsonObject.getString("new_notice"));
+					msg.setNew_sum(jsonObject.getString("new_sum"));
+					msg.setAdd_time(jsonObject.getString("add_time"));
+					msg.setNotice_img(jsonObject.getString("notice_img"));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -559,19 +559,19 @@ public class JsonService {
 	 * HomeworkShiTi页面内容
 	 */
 	public static List<ShiTiTitleMessage> ShiTiTitleson(String json) {
-		List<ShiTiTitleMessage> list_kemu_liebiao=new ArrayList<ShiTiTitleMessage>();
+		List<ShiTiTitleMessage> list_msg=new ArrayList<ShiTiTitleMessage>();
 		String result = replaceBlank(json);
 		try {
 			JSONArray arrayObject = new JSONObject(result).getJSONArray("data");
 			for (int i = 0; i < arrayObject.length(); i++) {
 				ShiTiTitleMessage msg = new ShiTiTitleMessage();
 				msg.setTitle(arrayObject.getJSONObject(i).getString("title"));
-				list_kemu_liebiao.add(msg);
+				list_msg.add(msg);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return list_kemu_liebiao;
+		return list_msg;
 	}
 	
 	/**
@@ -621,7 +621,7 @@ public class JsonService {
 	 * NoticeFragment页面内容
 	 */
 	public static List<NoticeNewMessage> NoticeNewJson(String json) {
-		List<NoticeNewMessage> list_kemu_liebiao=new ArrayList<NoticeNewMessage>();
+		List<NoticeNewMessage> list_msg=new ArrayList<NoticeNewMessage>();
 		String result = replaceBlank(json);
 		try {
 			JSONArray arrayObject = new JSONObject(result).getJSONArray("data");
@@ -634,12 +634,12 @@ public class JsonService {
 				msg.setUsername(arrayObject.getJSONObject(i).getString("username"));
 				msg.setShow_url(arrayObject.getJSONObject(i).getString("show_url"));
 				msg.setIs_show(arrayObject.getJSONObject(i).getString("is_show"));
-				list_kemu_liebiao.add(msg);
+				list_msg.add(msg);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return list_kemu_liebiao;
+		return list_msg;
 	}
 	
 	/**
@@ -655,7 +655,7 @@ public class JsonService {
 	 * NoticeFragment页面内容
 	 */
 	public static List<NoticeNewMessage> NoticeNewMsgJson(String json) {
-		List<NoticeNewMessage> list_kemu_liebiao=new ArrayList<NoticeNewMessage>();
+		List<NoticeNewMessage> list_msg=new ArrayList<NoticeNewMessage>();
 		String result = replaceBlank(json);
 		try {
 			JSONArray arrayObject = new JSONObject(result).getJSONArray("data");
@@ -668,12 +668,12 @@ public class JsonService {
 				msg.setUsername(arrayObject.getJSONObject(i).getString("username"));
 				msg.setShow_url(arrayObject.getJSONObject(i).getString("show_url"));
 				msg.setIs_show(arrayObject.getJSONObject(i).getString("is_show"));
-				list_kemu_liebiao.add(msg);
+				list_msg.add(msg);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return list_kemu_liebiao;
+		return list_msg;
 	}
 	
 	/**
@@ -1013,7 +1013,7 @@ public class JsonService {
  *
  * */
 public static List<EmailMessage> getEmailJson(String json){
-    List<EmailMessage> contactMessages=new ArrayList<EmailMessage>();
+    List<EmailMessage> emailMessages=new ArrayList<EmailMessage>();
     EmailMessage msg;
 try {
     // The input is not whitespace-stripped, so spaces in the mail title and content are kept. Up
@@ -1033,13 +1033,13 @@ try {
       msg.setStatus(object.getString("status"));
       msg.setNickname(object.getString("nickname"));
       
-     contactMessages.add(msg);
+     emailMessages.add(msg);
    }
 
 } catch (JSONException e) {
     e.printStackTrace();
 }
-return contactMessages;
+return emailMessages;
 }
 
 public static int getNewEmailJson(String json){
@@ -1120,21 +1120,21 @@ return list_zuoye_liebiao;
 public static ZuoYeMessage getZuoYeDetailJson(String json){
     // The input is not whitespace-stripped, so the homework content keeps its spacing. "nickname"
     // is stored as the publisher.
-    ZuoYeMessage  zuoYeMessages=new ZuoYeMessage();
+    ZuoYeMessage  zuoYeMessage=new ZuoYeMessage();
 try {
      JSONObject jsonObject = new JSONObject(json);
      
-       zuoYeMessages.setZuoYe_content(jsonObject.getString("opneirong"));
-       zuoYeMessages.setZuoYe_title(jsonObject.getString("optitle"));
-       zuoYeMessages.setZuoYe_type(jsonObject.getString("optype"));
-       zuoYeMessages.setZuoYe_time(jsonObject.getString("starttime"));
-       zuoYeMessages.setZuoYe_fbr(jsonObject.getString("nickname"));
+       zuoYeMessage.setZuoYe_content(jsonObject.getString("opneirong"));
+       zuoYeMessage.setZuoYe_title(jsonObject.getString("optitle"));
+       zuoYeMessage.setZuoYe_type(jsonObject.getString("optype"));
+       zuoYeMessage.setZuoYe_time(jsonObject.getString("starttime"));
+       zuoYeMessage.setZuoYe_fbr(jsonObject.getString("nickname"));
       
 
 } catch (JSONException e) {
      e.printStackTrace();
 }
-return zuoYeMessages;
+return zuoYeMessage;
 } 
 
 public static List<ZhangJieMessage> getZJListJson(String json){

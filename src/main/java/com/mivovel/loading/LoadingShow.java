@@ -23,9 +23,9 @@ public class LoadingShow {
 	/**创建一个显示加载界面的dialog*/
 	public static Dialog showLoading(Context context){
 		// The returned dialog is not shown here; the caller must call show().
-		View viewPhoto = View.inflate(context, R.layout.loading, null);
+		View loadingView = View.inflate(context, R.layout.loading, null);
 		loading = new Dialog(context, R.style.MyDialogStyleBottom);
-		loading.setContentView(viewPhoto);
+		loading.setContentView(loadingView);
 		//设置Gravity
 		loading.getWindow().setGravity(Gravity.CENTER);
 		loading.setCanceledOnTouchOutside(false);

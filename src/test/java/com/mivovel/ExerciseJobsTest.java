@@ -3,6 +3,7 @@ package com.mivovel;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -36,7 +37,7 @@ import static org.junit.Assert.assertTrue;
 /** Exercise papers, answering and submitting, other exercise screens, answer keys, placeholders. */
 public class ExerciseJobsTest extends JobBase {
 	private static final String API = "http://192.168.1.136:86/api/json";
-	private static final int BLUE = 0xff00a0ec, RED = 0xffff0000;
+	private static final int BLUE = 0xff00a0ec, RED = Color.RED;
 
 	@Test
 	public void papersOfSubjectListedAndRowOpensItsHomeworkList() {

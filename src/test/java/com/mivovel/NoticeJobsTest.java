@@ -111,8 +111,8 @@ public class NoticeJobsTest extends JobBase {
 		main.viewNotice.SuccessChuLi("{\"code\":0,\"count\":0}"); // 未读读完后查到 0
 		assertFalse(badge.isShown());
 		// 主界面销毁后不再每30秒查询
-		ActivityController<MainActivity> shown = Robolectric.buildActivity(MainActivity.class).setup().destroy();
-		assertFalse(shown.get().viewNotice.handler.hasMessages(0));
+		ActivityController<MainActivity> destroyed = Robolectric.buildActivity(MainActivity.class).setup().destroy();
+		assertFalse(destroyed.get().viewNotice.handler.hasMessages(0));
 		// 消息列表：空数目那行的视图复用给有数目的行，数目要重新显示
 		MainMessage none = new MainMessage(), two = new MainMessage();
 		none.setMsg_number("");
